@@ -1,0 +1,23 @@
+/* Stand-in for the Baidu search SDK: a keyword search within a city. */
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+	String keyword;
+	String city;
+	int pageNum;
+
+	public PoiCitySearchOption keyword(String keyword) {
+		this.keyword = keyword;
+		return this;
+	}
+
+	public PoiCitySearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public PoiCitySearchOption pageNum(int pageNum) {
+		this.pageNum = pageNum;
+		return this;
+	}
+}
