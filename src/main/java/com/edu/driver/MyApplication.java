@@ -5,8 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.edu.driver.util.HttpUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class MyApplication extends Application {
     private static Context mContext;
@@ -56,7 +61,13 @@ public class MyApplication extends Application {
         super.onCreate();
         mContext = this;
         session = new Session();
-        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+        // 图片下载的地址也按server.url替换
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).imageDownloader(new BaseImageDownloader(this) {
+            @Override
+            protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                return super.getStreamFromNetwork(HttpUtil.serverUrl(imageUri), extra);
+            }
+        }).build();
         ImageLoader.getInstance().init(config);
 
         _instance = this;

@@ -14,6 +14,7 @@ import java.net.URL;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -42,13 +43,25 @@ public class HttpUtil {
 	public static String appRandCode = null;
 	public static String userId = null;
 
+	/*
+	 * 系统属性server.url（如http://127.0.0.1:18080）设置时，替换URL的scheme://host[:port]部分
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("server.url");
+		if (server == null || server.length() == 0 || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*",
+				Matcher.quoteReplacement(server));
+	}
+
 	public static Bitmap getHttpBitmap(String url) {
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
 		InputStream is = null;
 		try {
 			Log.d(TAG, url);
-			myFileUrl = new URL(url);
+			myFileUrl = new URL(serverUrl(url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -93,7 +106,7 @@ public class HttpUtil {
 		if (!"".equals(param))
 			param = "?" + param;
 		// 采用GET方式
-		HttpGet getMethod = new HttpGet(urlPath + param);
+		HttpGet getMethod = new HttpGet(serverUrl(urlPath) + param);
 		getMethod.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 				HttpUtil.CONNECTION_TIMEOUT);
 		// 添加头包含JSESSIONID信息
@@ -142,7 +155,7 @@ public class HttpUtil {
 		HttpClient httpClient = new DefaultHttpClient();
 		// 采用POST方式
 		try {
-			HttpPost postMethod = new HttpPost(urlPath);
+			HttpPost postMethod = new HttpPost(serverUrl(urlPath));
 			if (JSESSIONID != null) {
 				postMethod.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
 			}
