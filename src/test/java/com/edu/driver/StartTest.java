@@ -11,33 +11,14 @@ import com.edu.driver.ui.activity.GuideActivity;
 import com.edu.driver.ui.activity.LoginActivity;
 import com.edu.driver.ui.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
 /** The app started from its launcher, as Android starts it. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = BackendServer.start(0);
-		System.setProperty("server.url", server.url());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class StartTest extends BackendTest {
 
 	private Intent startedAfterSplash() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

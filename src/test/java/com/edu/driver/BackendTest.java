@@ -1,0 +1,120 @@
+package com.edu.driver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.edu.driver.util.MD5Util;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/**
+ * Base of the job tests: the app in Robolectric against the backend stand-in, which starts once
+ * for all tests on a free port and is found through the setting server.url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+	static BackendServer server;
+	/** What the stand-in printed, where it "sends" its SMS codes. */
+	static final StringBuffer printed = new StringBuffer();
+
+	static {
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				printed.append((char) b);
+			}
+		}, true));
+		server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
+	}
+
+	/** The last SMS code that the stand-in sent to this phone. */
+	public static String smsCode(String phone) {
+		Matcher m = Pattern.compile("SMS " + phone + " (\\d{6})").matcher(printed);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** Waits for the next activity that this one starts. */
+	public static Intent nextStarted(final Activity activity) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(activity).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** A plain request to the stand-in, as another party (an express company, a shipper) sends it. */
+	public static JsonObject post(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0; ) {
+			reply.write(b);
+		}
+		return new Gson().fromJson(reply.toString("UTF-8"), JsonObject.class);
+	}
+
+	/** Registers a user at the stand-in, and with driverData also gives the driver's data; returns the appToken. */
+	public static String registerDriver(String phone, String password, boolean driverData) throws Exception {
+		post("/regVCode.json", "phone", phone);
+		post("/app/driver/register.htm", "phone", phone, "userpassword", MD5Util.convert(password),
+				"smsVCode", smsCode(phone));
+		JsonObject content = post("/app/driver/login.htm", "phone", phone, "userpassword",
+				MD5Util.convert(password)).getAsJsonObject("content");
+		String token = content.get("appRandCode").getAsString() + ";" + content.get("userId").getAsString();
+		if (driverData) {
+			post("/app/driver/addData.htm", "appToken", token, "driverName", "张师傅", "driverLicence",
+					"110101198001010011", "catalog", "2", "carNumber", "京A12345", "weight", "5",
+					"capacity", "20", "feeItemizations", "每公里3元");
+		}
+		return token;
+	}
+}
