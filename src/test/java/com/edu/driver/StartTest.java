@@ -66,10 +66,11 @@ public class StartTest extends BackendTest {
 	public void signedInStartSavesThePushTokenAndSignsInToTheMap() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "device-13800000001");
-		registerDriver("13800000001", "secret1", true);
+		String userId = registerDriver("13800000001", "secret1", true).split(";")[1];
 		storeAccount("13800000001", "secret1");
+		MyApplication.setAppToken(null);
 		assertEquals(DriverSearcchGoodsActivity.class.getName(), startedAfterSplash());
-		assertTrue(MyApplication.getAppToken().endsWith(";" + MyApplication.getUserId_2()));
+		assertTrue(MyApplication.getAppToken().endsWith(";" + userId));
 
 		Field field = server.getClass().getDeclaredField("deviceTokens");
 		field.setAccessible(true);
