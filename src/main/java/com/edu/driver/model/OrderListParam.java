@@ -4,11 +4,6 @@ import java.util.List;
 
 public class OrderListParam extends ResponseResult {
 
-	/**
-	 * This class keeps its own code. The overridden accessors read and write this field, so any
-	 * value the superclass holds for the code is not seen through them.
-	 */
-	private int code;
 	private List<Order> rslt;
 
 	public List<Order> getRslt() {
@@ -17,16 +12,6 @@ public class OrderListParam extends ResponseResult {
 
 	public void setRslt(List<Order> rslt) {
 		this.rslt = rslt;
-	}
-
-	@Override
-	public int getCode() {
-		return code;
-	}
-
-	@Override
-	public void setCode(int code) {
-		this.code = code;
 	}
 
 	/**
