@@ -316,9 +316,9 @@ public class SendGoodsActivity extends BaseActivity {
 			toast("请输入标题");
 		} else if ("".equals(goodsContact) || goodsContact.length() != 11) {
 			toast("联系方式需要11位号码");
-		} else if ("".equals(goodsFromAddress) || "".equals(goodsFromLat)) {
+		} else if ("".equals(goodsFromAddress) || goodsFromLat == null) {
 			toast("请选择出发地");
-		} else if ("".equals(goodsToAddress) || "".equals(goodsToLat)) {
+		} else if ("".equals(goodsToAddress) || goodsToLat == null) {
 			toast("请选择目的地");
 		} else if (goodsFromTime == null) {
 			toast("请选择接货时间");
