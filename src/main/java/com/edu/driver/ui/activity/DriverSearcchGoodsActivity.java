@@ -551,8 +551,8 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 								.getFromTime());
 						goodsInfo.setToTime(contentEntity.getToTime());
 						goodsInfo.setWaitFromTime(contentEntity
-								.getFromTime());
-						goodsInfo.setWaitToTime(contentEntity.getToTime());
+								.getWaitFromTime());
+						goodsInfo.setWaitToTime(contentEntity.getWaitToTime());
 						goodsInfo.setStatus(contentEntity.getState());
 						goodsInfo.setFromLat(contentEntity.getFromLat());
 						goodsInfo.setFromLon(contentEntity.getFromLon());
