@@ -139,7 +139,7 @@ public class ModifyUtil
 						{
 							public void run()
 							{
-								EventBus.getDefault().post(true);
+								EventBus.getDefault().post(new ModifyEvent(true));
 								ToastUtil.showToast(context, "保存成功");
 							}
 						});
