@@ -2,6 +2,7 @@ package com.edu.driver.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.edu.driver.R;
@@ -52,6 +53,8 @@ public class ContactsListActivity extends BaseActivity {
 			fragment = new LocalContactFragment();
 			break;
 		}
+		// 先移走上一页的视图，新页面才能找到自己的“暂无数据”视图
+		((ViewGroup) findViewById(R.id.layout_contact_content)).removeAllViews();
 		getFragmentManager().beginTransaction()
 				.replace(R.id.layout_contact_content, fragment).commit();
 		setCustomerTitle(fragment.customerTitle());

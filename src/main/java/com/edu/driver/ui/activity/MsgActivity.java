@@ -11,10 +11,16 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.edu.driver.Constants;
 import com.edu.driver.R;
 import com.edu.driver.model.GetNewMsgResponse;
 import com.edu.driver.ui.base.BaseActivity;
 import com.edu.driver.util.DataCleanManager;
+import com.edu.driver.util.DeviceUtil;
+import com.edu.driver.util.HttpException;
+import com.edu.driver.util.HttpUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huodull.driver.control.DataStatusViewControl;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +41,7 @@ public class MsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msg); 
 		DataStatusViewControl.setViewStatus(this, false);
-		new Handler() { 
+		final Handler handler = new Handler() { 
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -55,6 +61,7 @@ public class MsgActivity extends BaseActivity {
 				SimpleAdapter adapterPersonOperations = new SimpleAdapter(MsgActivity.this, msgList, R.layout.layout_item_msg,
 						new String[] { "title", "content","createTime" }, new int[] { R.id.msg_title, R.id.msg_content,R.id.msg_time });
 				lstVSettingOperations.setAdapter(adapterPersonOperations);
+				DataStatusViewControl.setViewStatus(MsgActivity.this, msgList.isEmpty());
 			}  
 		};
 		DataStatusViewControl.setViewStatus(this, true);
@@ -78,6 +85,28 @@ public class MsgActivity extends BaseActivity {
 				}
 			}
 		});
+		getNewMsg(handler);
+	}
+
+	/** 在后台线程中读取推送消息，读完交给handler显示 */
+	private void getNewMsg(final Handler handler) {
+		new Thread() {
+			public void run() {
+				Map<String, String> paramMap = new HashMap<String, String>();
+				paramMap.put("deviceid", DeviceUtil.getDeviceId(MsgActivity.this));
+				try {
+					newMsg = new Gson().fromJson(HttpUtil.doPost(Constants.BACK_SERVER_ANON_URL + Constants.BACK_GET_NEWMSG, paramMap),
+							GetNewMsgResponse.class);
+					if (newMsg != null) {
+						handler.sendEmptyMessage(0);
+					}
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				} catch (HttpException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 	 
 	@Override
