@@ -116,6 +116,8 @@ public class MyGoodsActivity extends BaseActivity {
 		    		if(length<pageSize){ 
 		    			canNotLoadMore=true;
 		    		}
+		    		// 新的一页先放在rows里，在UI线程中再加入列表
+		    		final List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 		    		if(length>0){ 
 		    			startPage++;
 		    			for (int i=0;i<length;i++) {
@@ -126,12 +128,13 @@ public class MyGoodsActivity extends BaseActivity {
 	    	    			map.put("Title", rslt.getTitle());
 	    	    			map.put("GoodsId", rslt.getPost_goods_id());
 	    	    			map.put("GOODS_STATUS",rslt.getStatus());
-	    	    			goodsList.add(map);
+	    	    			rows.add(map);
 						} 
 		    		} 
 		    		runOnUiThread(new Runnable() {
 						@Override
 						public void run() { 
+							 goodsList.addAll(rows);
 							 goodsAdapter.notifyDataSetChanged(); 
 							 isLoading=false;
 							 footerView.setVisibility(View.GONE); 
