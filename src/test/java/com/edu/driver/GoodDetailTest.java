@@ -6,7 +6,6 @@ import static com.edu.driver.GoodsMapTest.openInfoWindow;
 import static com.edu.driver.GoodsMapTest.orders;
 import static com.edu.driver.GoodsMapTest.postGoods;
 import static com.edu.driver.GoodsMapTest.signIn;
-import static com.edu.driver.GoodsMapTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

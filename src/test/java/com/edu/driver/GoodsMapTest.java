@@ -95,10 +95,6 @@ public class GoodsMapTest extends BackendTest {
 		return null;
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static boolean online(String phone) throws Exception {
 		for (JsonElement e : post("/kdwl/api/anon/aroundcartravelnow.do").getAsJsonArray("rslt")) {
 			JsonObject row = e.getAsJsonObject();

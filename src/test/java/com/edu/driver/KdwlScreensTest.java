@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,14 +89,6 @@ public class KdwlScreensTest extends BackendTest {
 				return list.getAdapter().getCount() - list.getFooterViewsCount() == n;
 			}
 		};
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** In the place screen that the caller started, searches the keyword, picks the first place and hands it back. */

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.edu.driver.ui.activity.ChangePasswordActivity;
 import com.edu.driver.ui.activity.DriverSearcchGoodsActivity;
@@ -22,7 +20,6 @@ import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,19 +27,6 @@ import java.util.concurrent.Callable;
 
 /** Signing in at the login screen, and changing the password. */
 public class LoginTest extends BackendTest {
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Waits for this toast, the latest shown. */
-	static void toast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	static LoginActivity login(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,7 +58,7 @@ public class LoginTest extends BackendTest {
 
 		registerDriver("13800000012", "secret12", true);
 		LoginActivity login = login("13800000012", "wrong12");
-		toast("账号不存在或密码错误！");
+		waitToast("账号不存在或密码错误！");
 		assertFalse(login.isFinishing());
 		assertTrue(shadowOf(login).getNextStartedActivity() == null);
 	}
@@ -121,7 +105,7 @@ public class LoginTest extends BackendTest {
 	public void changedPasswordSignsIn() throws Exception {
 		MyApplication.setAppToken(registerDriver("13800000014", "secret14", true));
 		changePassword("secret14", "newpass14", "newpass14");
-		toast("修改成功");
+		waitToast("修改成功");
 		LoginActivity login = login("13800000014", "newpass14");
 		assertEquals(DriverSearcchGoodsActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 	}
@@ -136,7 +120,7 @@ public class LoginTest extends BackendTest {
 		changePassword("secret15", "newpass15", "other15");
 		assertEquals("新密码确认失败", ShadowToast.getTextOfLatestToast());
 		changePassword("wrong15", "newpass15", "newpass15");
-		toast("旧密码出错");
+		waitToast("旧密码出错");
 		LoginActivity login = login("13800000015", "secret15");
 		assertEquals(DriverSearcchGoodsActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 	}

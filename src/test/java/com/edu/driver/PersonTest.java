@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import com.edu.driver.ui.activity.PersonDetailActivity;
 import com.edu.driver.ui.activity.RegisterDriverActivity;
 import com.edu.driver.ui.activity.SettingActivity;
 import com.edu.driver.ui.activity.ShareToFriendActivity;
-import com.edu.driver.util.camera.CameraLauncher;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -84,26 +82,10 @@ public class PersonTest extends BackendTest {
 		return post("/app/driver/personalCenter.htm", "appToken", token).getAsJsonObject("content");
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static void waitText(final Activity a, final int id, final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(text(a, id));
-			}
-		});
-	}
-
-	private static void waitToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Contacts, feedback, settings, share and messages, through the app's screens. */
@@ -42,14 +41,6 @@ public class ProfileScreensTest extends BackendTest {
 		T a = Robolectric.buildActivity(c, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
-	}
-
-	private static void waitToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void waitRows(final ListView list) throws Exception {

@@ -1,8 +1,6 @@
 package com.edu.driver;
 
 import static com.edu.driver.LoginTest.login;
-import static com.edu.driver.LoginTest.toast;
-import static com.edu.driver.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,11 +81,11 @@ public class RegisterTest extends BackendTest {
 		type(registe, R.id.edTxt_registe_phone, "13800000021");
 		Button send = (Button) registe.findViewById(R.id.btn_registe_send_indentify);
 		send.performClick();
-		toast("验证码已发,注意查收");
+		waitToast("验证码已发,注意查收");
 		countdownOnButton(registe, send);
 
 		register(registe, "13800000021", smsCode("13800000021"), "secret21", true);
-		toast("注册成功");
+		waitToast("注册成功");
 		assertTrue(registe.isFinishing());
 		// signed in: a new driver is asked for the driver data
 		waitUntil(new Callable<Boolean>() {
@@ -130,16 +128,16 @@ public class RegisterTest extends BackendTest {
 		RegisteActivity registe = Robolectric.buildActivity(RegisteActivity.class).setup().get();
 		type(registe, R.id.edTxt_registe_phone, "13800000023");
 		registe.findViewById(R.id.btn_registe_send_indentify).performClick();
-		toast("手机号码已注册");
+		waitToast("手机号码已注册");
 		assertNull(shadowOf(registe).getNextStartedService());
 
 		post("/regVCode.json", "phone", "13800000024");
 		String first = smsCode("13800000024");
 		post("/regVCode.json", "phone", "13800000024");
 		register(registe, "13800000024", "abcdef", "secret24", true);
-		toast("验证码不正确或手机号码不匹配");
+		waitToast("验证码不正确或手机号码不匹配");
 		register(registe, "13800000024", first, "secret24", true);
-		toast("验证码失效");
+		waitToast("验证码失效");
 		assertFalse(registe.isFinishing());
 		assertEquals("0", post("/app/driver/login.htm", "phone", "13800000024",
 				"userpassword", MD5Util.convert("secret24")).get("state").getAsString());
@@ -159,11 +157,11 @@ public class RegisterTest extends BackendTest {
 		type(forget, R.id.edTxt_forgetpwd_phone, "13800000025");
 		Button send = (Button) forget.findViewById(R.id.btn_forgetpwd_send_indentify);
 		send.performClick();
-		toast("验证码已发,注意查收");
+		waitToast("验证码已发,注意查收");
 		countdownOnButton(forget, send);
 
 		setPassword(forget, "13800000025", smsCode("13800000025"), "newpass25");
-		toast("设置成功");
+		waitToast("设置成功");
 		assertTrue(forget.isFinishing());
 		assertEquals(DriverSearcchGoodsActivity.class.getName(),
 				nextStarted(login("13800000025", "newpass25")).getComponent().getClassName());
@@ -180,7 +178,7 @@ public class RegisterTest extends BackendTest {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
 		forget.findViewById(R.id.btn_forgetpwd_send_indentify).performClick();
-		toast("手机号码未注册");
+		waitToast("手机号码未注册");
 		assertNull(shadowOf(forget).getNextStartedService());
 
 		registerDriver("13800000026", "secret26", true);
@@ -188,9 +186,9 @@ public class RegisterTest extends BackendTest {
 		String first = smsCode("13800000026");
 		post("/forgotVCode.json", "phone", "13800000026");
 		setPassword(forget, "13800000026", "abcdef", "newpass26");
-		toast("验证码不正确或手机号码不匹配");
+		waitToast("验证码不正确或手机号码不匹配");
 		setPassword(forget, "13800000026", first, "newpass26");
-		toast("验证码失效");
+		waitToast("验证码失效");
 		assertFalse(forget.isFinishing());
 	}
 

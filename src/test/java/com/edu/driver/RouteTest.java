@@ -2,7 +2,6 @@ package com.edu.driver;
 
 import static com.edu.driver.GoodsMapTest.orders;
 import static com.edu.driver.GoodsMapTest.signIn;
-import static com.edu.driver.GoodsMapTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
