@@ -192,10 +192,10 @@ public class SelectLocationActivity extends BaseActivity {
 						map.put("Longitude", latLng.longitude);
 						map.put("Address", poi.name);
 
-						// 获取区域
-						getDistrict(latLng.latitude, latLng.longitude, i);
-
 						locationsList.add(map);
+
+						// 获取区域，该行已在列表中
+						getDistrict(latLng.latitude, latLng.longitude, i);
 					}
 
 					adapterLocation.notifyDataSetChanged();
