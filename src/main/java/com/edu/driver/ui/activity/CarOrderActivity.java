@@ -132,6 +132,8 @@ public class CarOrderActivity extends BaseActivity {
 						if (myOrderResult != null
 								&& myOrderResult.getContent() != null
 								&& myOrderResult.getContent().size() != 0) {
+							// 新的行先放在rows里，在UI线程中再加入列表
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 							for (MyGoodsOrder.ContentEntity entity : myOrderResult
 									.getContent()) {
@@ -153,13 +155,14 @@ public class CarOrderActivity extends BaseActivity {
 
 								map.put("OrderPhone", entity.getMobile());
 
-								carOrderList.add(map);
+								rows.add(map);
 							}
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
 									if (carOrderList != null) {
+										carOrderList.addAll(rows);
 										adapterCarOrder.notifyDataSetChanged();
 										footerView.setVisibility(View.GONE);
 									}

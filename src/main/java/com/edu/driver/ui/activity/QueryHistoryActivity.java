@@ -50,6 +50,8 @@ public class QueryHistoryActivity extends BaseActivity {
 				if (queryList == null) {
 					return;
 				}
+				// 新的一页在UI线程中加入列表
+				queryList.addAll((List<Map<String, Object>>) msg.obj);
 				adapterQueryHistory.notifyDataSetChanged();
 				isLoading = false;
 				footerView.setVisibility(View.GONE);
@@ -200,6 +202,7 @@ public class QueryHistoryActivity extends BaseActivity {
 						if (response.getCode() < pageSize) {
 							canNotLoadMore = true;
 						}
+						List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 						for (OrderListParam.Order order : response.getRslt()) {
 							Map<String, Object> item = new HashMap<String, Object>(
 									10);
@@ -213,8 +216,9 @@ public class QueryHistoryActivity extends BaseActivity {
 									order.getOrder_company_name());
 							item.put("ExpressCompanyId",
 									order.getOrder_company());
-							queryList.add(item);
+							rows.add(item);
 						}
+						msg.obj = rows;
 						hander.sendMessage(msg);
 					} else {
 						Message msg = new Message();
