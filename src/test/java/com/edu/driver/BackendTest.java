@@ -88,6 +88,15 @@ public abstract class BackendTest {
 		return next[0];
 	}
 
+	/** Signs a new driver in, as the login screen leaves the session; returns the appToken. */
+	public static String signIn(String phone, boolean driverData) throws Exception {
+		String token = registerDriver(phone, "123456", driverData);
+		MyApplication.setAppToken(token);
+		MyApplication.setUserId(token.substring(token.indexOf(';') + 1));
+		MyApplication.phone = phone;
+		return token;
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

@@ -1,7 +1,6 @@
 package com.edu.driver;
 
 import static com.edu.driver.GoodsMapTest.orders;
-import static com.edu.driver.GoodsMapTest.signIn;
 import static com.edu.driver.SelectLocationTest.row;
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +23,7 @@ public class CarOrderTest extends BackendTest {
 
 	@Test
 	public void ordersAreListedAndALongPressDeletesOne() throws Exception {
-		String token = signIn("13900000031");
+		String token = signIn("13900000031", true);
 		post("/app/mnorder/add.htm", "data", "{\"type\":6,\"state\":10,\"fromAddr\":\"北京站\",\"toAddr\":\"天津站\"}",
 				"appToken", token);
 		post("/app/mnorder/add.htm", "data", "{\"type\":6,\"state\":10,\"fromAddr\":\"国贸商城\"}", "appToken", token);
@@ -51,7 +50,7 @@ public class CarOrderTest extends BackendTest {
 
 	@Test
 	public void noOrdersShowTheNoDataView() throws Exception {
-		signIn("13900000032");
+		signIn("13900000032", true);
 		final CarOrderActivity a = Robolectric.buildActivity(CarOrderActivity.class).setup().get();
 		waitUntil(() -> a.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((ListView) a.findViewById(R.id.lstV_car_order)).getCount());

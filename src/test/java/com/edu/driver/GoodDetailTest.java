@@ -5,7 +5,6 @@ import static com.edu.driver.GoodsMapTest.lastContact;
 import static com.edu.driver.GoodsMapTest.openInfoWindow;
 import static com.edu.driver.GoodsMapTest.orders;
 import static com.edu.driver.GoodsMapTest.postGoods;
-import static com.edu.driver.GoodsMapTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class GoodDetailTest extends BackendTest {
 
 	@Test
 	public void detailShowsTheGoodsAndTheCallLeadsToTheOrder() throws Exception {
-		String token = signIn("13900000011");
+		String token = signIn("13900000011", true);
 		String moid = postGoods("13900000012", "冰箱", "北京市东城区雍和宫大街", 39.9490, 116.4170);
 		JsonObject goods = find(orders(token, 0), moid);
 		final DriverSearcchGoodsActivity map = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();

@@ -37,14 +37,6 @@ import java.util.Map;
 /** Finding goods on the map and taking them. */
 public class GoodsMapTest extends BackendTest {
 
-	/** Signs a new driver in, as the login screen leaves the session; returns the appToken. */
-	static String signIn(String phone) throws Exception {
-		String token = registerDriver(phone, "123456", true);
-		MyApplication.setAppToken(token);
-		MyApplication.setUserId(token.substring(token.indexOf(';') + 1));
-		return token;
-	}
-
 	/** A shipper posts goods through kdwl (login.do, addgoods.do); returns the goods' id. */
 	static String postGoods(String shipper, String title, String from, double lat, double lon) throws Exception {
 		registerDriver(shipper, "123456", false);
@@ -107,7 +99,7 @@ public class GoodsMapTest extends BackendTest {
 
 	@Test
 	public void driverFindsGoodsNearbyAndTakesThem() throws Exception {
-		String token = signIn("13900000001");
+		String token = signIn("13900000001", true);
 		final String moid = postGoods("13900000002", "钢材五吨", "北京市东城区王府井大街", 39.9149, 116.4107);
 		final DriverSearcchGoodsActivity a = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();
 		waitUntil(() -> "上线成功".equals(ShadowToast.getTextOfLatestToast()) && openInfoWindow(a, "北京市东城区王府井大街") != null);
@@ -141,7 +133,7 @@ public class GoodsMapTest extends BackendTest {
 
 	@Test
 	public void goodsAlreadyTakenByAnotherDriverAreNotOrdered() throws Exception {
-		String token = signIn("13900000003");
+		String token = signIn("13900000003", true);
 		String other = registerDriver("13900000004", "123456", true);
 		String moid = postGoods("13900000005", "家具", "北京市东城区帅府园", 39.9128, 116.4168);
 		final DriverSearcchGoodsActivity a = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();
@@ -157,7 +149,7 @@ public class GoodsMapTest extends BackendTest {
 
 	@Test
 	public void onlineButtonTakesTheDriverOfflineAndOnlineAgain() throws Exception {
-		signIn("13900000006");
+		signIn("13900000006", true);
 		DriverSearcchGoodsActivity a = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();
 		waitUntil(() -> "上线成功".equals(ShadowToast.getTextOfLatestToast()));
 		ImageView button = (ImageView) a.findViewById(R.id.imgV_online_offline);
@@ -175,7 +167,7 @@ public class GoodsMapTest extends BackendTest {
 
 	@Test
 	public void locationBarAndTitleLeadToTheOtherScreens() throws Exception {
-		signIn("13900000007");
+		signIn("13900000007", true);
 		postGoods("13900000009", "书籍", "北京市东城区前门大街", 39.8960, 116.3980);
 		final DriverSearcchGoodsActivity a = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();
 		waitUntil(() -> openInfoWindow(a, "北京市东城区前门大街") != null);

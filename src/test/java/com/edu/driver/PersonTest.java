@@ -71,13 +71,6 @@ public class PersonTest extends BackendTest {
 		return a;
 	}
 
-	private static String login(String phone, boolean driverData) throws Exception {
-		String token = registerDriver(phone, "123456", driverData);
-		MyApplication.setAppToken(token);
-		MyApplication.phone = phone;
-		return token;
-	}
-
 	private static JsonObject profile(String token) throws Exception {
 		return post("/app/driver/personalCenter.htm", "appToken", token).getAsJsonObject("content");
 	}
@@ -122,7 +115,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void personCentreShowsProfileAndChangesHeadPicture() throws Exception {
-		String token = login("13700000001", true);
+		String token = signIn("13700000001", true);
 		PersonActivity person = start(PersonActivity.class, null);
 		waitText(person, R.id.txtV_person_phone, "137****0001");
 		assertEquals("用户名", text(person, R.id.txtV_person_name));
@@ -142,7 +135,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void cancelledPhotoKeepsTheHeadPicture() throws Exception {
-		String token = login("13700000002", true);
+		String token = signIn("13700000002", true);
 		PersonActivity person = start(PersonActivity.class, null);
 		pick(person, R.id.imgV_person, true, Activity.RESULT_CANCELED);
 		assertEquals("取消拍照", ShadowToast.getTextOfLatestToast());
@@ -151,7 +144,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void personCentreOpensItsScreensAndLogsOut() throws Exception {
-		login("13700000003", true);
+		signIn("13700000003", true);
 		PersonActivity person = start(PersonActivity.class, null);
 		ListView list = (ListView) person.findViewById(R.id.lstV_person_operation);
 		Class<?>[] screens = {ContactsListActivity.class, ChangePasswordActivity.class,
@@ -183,7 +176,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void newNicknameShowsInTheProfile() throws Exception {
-		String token = login("13700000004", true);
+		String token = signIn("13700000004", true);
 		PersonActivity person = start(PersonActivity.class, null);
 		waitText(person, R.id.txtV_person_phone, "137****0004");
 		person.findViewById(R.id.layout_person_detail).performClick();
@@ -201,7 +194,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void personDetailRefusesAnEmptyNicknameAndOpensDriverData() throws Exception {
-		String token = login("13700000005", true);
+		String token = signIn("13700000005", true);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Share", Context.MODE_PRIVATE).edit()
 				.putString("username", "13700000005").commit();
 		PersonDetailActivity detail = start(PersonDetailActivity.class, new Intent());
@@ -229,7 +222,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void newDriverDataLetsTheDriverLogIn() throws Exception {
-		String token = login("13700000006", false);
+		String token = signIn("13700000006", false);
 		Intent intent = new Intent().putExtra("Phone", "13700000006").putExtra("IsUpdate", false);
 		RegisterDriverActivity driver = start(RegisterDriverActivity.class, intent);
 		assertEquals("13700000006", text(driver, R.id.edtTxt_driver_phone));
@@ -257,7 +250,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void driverDataChecksEachField() throws Exception {
-		login("13700000007", false);
+		signIn("13700000007", false);
 		RegisterDriverActivity driver = start(RegisterDriverActivity.class, new Intent());
 		Object[][] cases = {
 				{"", "L1", "C1", "5", "20", "备注", "姓名不可以为空"},
@@ -286,7 +279,7 @@ public class PersonTest extends BackendTest {
 
 	@Test
 	public void updateModeLoadsAndSavesTheDriverData() throws Exception {
-		String token = login("13700000008", true);
+		String token = signIn("13700000008", true);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		photo().compress(Bitmap.CompressFormat.PNG, 100, png);
 		String photo = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);

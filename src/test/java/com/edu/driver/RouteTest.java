@@ -1,7 +1,6 @@
 package com.edu.driver;
 
 import static com.edu.driver.GoodsMapTest.orders;
-import static com.edu.driver.GoodsMapTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +52,7 @@ public class RouteTest extends BackendTest {
 
 	@Test
 	public void driverPublishesARoute() throws Exception {
-		String token = signIn("13900000021");
+		String token = signIn("13900000021", true);
 		GetGoodsActivity a = Robolectric.buildActivity(GetGoodsActivity.class).setup().get();
 		EditText from = (EditText) a.findViewById(R.id.edtTxt_get_goods_from_address);
 		EditText to = (EditText) a.findViewById(R.id.edtTxt_get_goods_to_address);
@@ -88,7 +87,7 @@ public class RouteTest extends BackendTest {
 
 	@Test
 	public void routeWithoutAStartAddressIsNotPublished() throws Exception {
-		String token = signIn("13900000022");
+		String token = signIn("13900000022", true);
 		GetGoodsActivity a = Robolectric.buildActivity(GetGoodsActivity.class).setup().get();
 		a.findViewById(R.id.btn_publish).performClick();
 		assertEquals("未选择起始地址", ShadowToast.getTextOfLatestToast());
@@ -97,7 +96,7 @@ public class RouteTest extends BackendTest {
 
 	@Test
 	public void cancelledConfirmationReturnsToTheAddress() throws Exception {
-		signIn("13900000023");
+		signIn("13900000023", true);
 		GetGoodsActivity a = Robolectric.buildActivity(GetGoodsActivity.class).setup().get();
 		EditText from = (EditText) a.findViewById(R.id.edtTxt_get_goods_from_address);
 		from.requestFocus();
