@@ -92,7 +92,7 @@ public class KdwlScreensTest extends BackendTest {
 	}
 
 	/** In the place screen that the caller started, searches the keyword, picks the first place and hands it back. */
-	static void choosePlace(Activity caller, Intent started, String keyword) throws Exception {
+	static void choosePlace(Activity caller, Intent started, final String keyword) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
 		Activity place = Robolectric.buildActivity(screen, started).setup().get();
@@ -101,7 +101,10 @@ public class KdwlScreensTest extends BackendTest {
 		final ListView list = (ListView) place.findViewById(R.id.lstV_locations);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getCount() > 0 && list.getAdapter().getItem(0).toString().contains("District");
+				// The place history lists first, with districts too: wait for the search's own place. The
+				// app puts the district into the row from its worker thread: look it up, don't iterate the row.
+				Map<?, ?> row = list.getCount() > 0 ? (Map<?, ?>) list.getAdapter().getItem(0) : null;
+				return row != null && String.valueOf(row.get("Address")).contains(keyword) && row.containsKey("District");
 			}
 		});
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -42,7 +42,9 @@ public class RouteTest extends BackendTest {
 		ConfirmLocationActivity c = Robolectric.buildActivity(ConfirmLocationActivity.class, confirm.intent).setup().get();
 		assertEquals(typed, ((EditText) c.findViewById(R.id.edTxt_search_location)).getText().toString());
 		final ListView list = (ListView) c.findViewById(R.id.lstV_locations);
-		waitUntil(() -> list.getCount() > 0 && "".equals(SelectLocationTest.row(list, 0, R.id.txtV_location_district)) == false);
+		// The place history lists first: wait for the search's own place with its district.
+		waitUntil(() -> list.getCount() > 0 && place.equals(SelectLocationTest.row(list, 0, R.id.txtV_location_name))
+				&& "".equals(SelectLocationTest.row(list, 0, R.id.txtV_location_district)) == false);
 		assertEquals(place, SelectLocationTest.row(list, 0, R.id.txtV_location_name));
 		shadowOf(list).performItemClick(0);
 		assertTrue(c.isFinishing());
