@@ -309,5 +309,7 @@ public class PersonTest extends BackendTest {
 		assertEquals("京C88888", data.get("carNumber").getAsString());
 		assertEquals(6, data.get("weight").getAsInt());
 		assertEquals("张师傅", data.get("driverName").getAsString());
+		// the stored car type (catalog 2) stays, not the spinner's first one
+		assertEquals(2, data.get("catalog").getAsInt());
 	}
 }

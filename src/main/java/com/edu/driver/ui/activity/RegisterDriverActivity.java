@@ -347,6 +347,7 @@ public class RegisterDriverActivity extends BaseActivity {
 									edtTxtDriverComment.setText(driverInfo.getContent().getMemo());
 									edtTxtDriverFee.setText(driverInfo.getContent().getFeeItemizations());
 									edtTxtDriverPhone.setText(driverInfo.getContent().getMobile());
+									spinnerCarType.setSelection(Integer.parseInt(driverInfo.getContent().getCatalog()) - 1);
 									ImageLoader mImageLoader = ImageLoader.getInstance();
 									mImageLoader.displayImage("http://203.0.113.1:8080"+driverInfo.getContent().getCertificatePath(), imgVDriverPic);
 									if (driverInfo.getContent().getCarPicPath().size() == 3) {
