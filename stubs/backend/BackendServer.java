@@ -874,9 +874,12 @@ public class BackendServer implements HttpHandler {
 	private Object aroundCars(Req r) {
 		final double lat = num(r.p.get("lat"), 0), lon = num(r.p.get("lon"), 0);
 		String carType = str(r.p.get("carType"));
+		// the area the map shows: some 10 km at zoom 15, halving with each level in
+		double radius = 10000 * Math.pow(2, 15 - num(r.p.get("zoom"), 15));
 		List<User> drivers = new ArrayList<User>();
 		for (User u : users.values()) {
-			if (u.located && u.driver != null && (carType.isEmpty() || carType.equals(carType(u.driver)))) {
+			if (u.located && u.driver != null && (carType.isEmpty() || carType.equals(carType(u.driver)))
+					&& distance(lat, lon, u.lat, u.lon) <= radius) {
 				drivers.add(u);
 			}
 		}
@@ -1200,7 +1203,7 @@ public class BackendServer implements HttpHandler {
 		return new ArrayList<T>(list.subList(from, Math.min(list.size(), from + rows)));
 	}
 
-	/** Metres, near enough for ordering by distance. */
+	/** Metres, near enough for ordering by distance and for the map's area. */
 	private static double distance(double lat1, double lon1, double lat2, double lon2) {
 		double x = Math.toRadians(lon2 - lon1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
 		double y = Math.toRadians(lat2 - lat1);

@@ -88,7 +88,7 @@ public class GoodsMapTest extends BackendTest {
 	}
 
 	static boolean online(String phone) throws Exception {
-		for (JsonElement e : post("/kdwl/api/anon/aroundcartravelnow.do").getAsJsonArray("rslt")) {
+		for (JsonElement e : post("/kdwl/api/anon/aroundcartravelnow.do", "lat", "39.915", "lon", "116.404").getAsJsonArray("rslt")) {
 			JsonObject row = e.getAsJsonObject();
 			if (phone.equals(row.getAsJsonObject("carDetail").get("phone").getAsString())) {
 				return row.get("isOnline").getAsInt() == 1;

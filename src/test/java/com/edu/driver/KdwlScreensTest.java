@@ -371,6 +371,9 @@ public class KdwlScreensTest extends BackendTest {
 	@Test
 	public void nearbyDriversAsAListFromTheTitle() throws Exception {
 		drivers();
+		// a driver in Shanghai, far outside the area that the map on Beijing shows
+		String far = registerDriver("13600000023", "123456", true);
+		post("/app/carLocation/online.htm", "appToken", far, "lat", "31.23", "lon", "121.47", "isOnline", "1");
 		NearbyDriverMapActivity nearby = Robolectric.buildActivity(NearbyDriverMapActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		nearby.getActionBar().getCustomView().findViewById(R.id.txtV_title_right).performClick();
@@ -394,6 +397,7 @@ public class KdwlScreensTest extends BackendTest {
 		assertEquals("在线", rows.get("13600000021").get("DriverStatus"));
 		assertEquals("接货地:北京站  目的地:天津站", rows.get("13600000021").get("Route"));
 		assertEquals("离线", rows.get("13600000022").get("DriverStatus"));
+		assertFalse(rows.containsKey("13600000023"));
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		assertEquals("tel:13600000022", shadowOf(listScreen).getNextStartedActivity().getDataString());
 		assertTrue(saved("王师傅", "13600000022"));
