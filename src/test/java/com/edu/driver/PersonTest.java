@@ -241,10 +241,7 @@ public class PersonTest extends BackendTest {
 		assertFalse(data.getAsJsonArray("carPicPath").get(2).isJsonNull());
 		assertNotNull(data.get("certificatePath").getAsString());
 
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.edTxt_login_phone, "13700000006");
-		type(login, R.id.edTxt_login_password, "123456");
-		login.findViewById(R.id.btn_login).performClick();
+		LoginActivity login = LoginTest.login("13700000006", "123456");
 		assertEquals(DriverSearcchGoodsActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 	}
 
