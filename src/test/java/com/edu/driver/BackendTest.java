@@ -13,16 +13,22 @@ import android.widget.TextView;
 import com.edu.driver.util.MD5Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -51,6 +57,32 @@ public abstract class BackendTest {
 			}
 		}, true));
 		server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
+	}
+
+	static HttpServer broken;
+
+	/** From here to the test's end the app talks to a server that answers every request with this body. */
+	public static void answerAll(final String body) throws IOException {
+		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				byte[] bytes = body.getBytes("UTF-8");
+				ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+				ex.getResponseBody().write(bytes);
+				ex.close();
+			}
+		});
+		broken.start();
+		System.setProperty("server.url", "http://127.0.0.1:" + broken.getAddress().getPort());
+	}
+
+	@After
+	public void backToTheStandIn() {
+		if (broken != null) {
+			broken.stop(0);
+			broken = null;
+		}
 		System.setProperty("server.url", server.url());
 	}
 

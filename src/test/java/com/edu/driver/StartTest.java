@@ -97,6 +97,18 @@ public class StartTest extends BackendTest {
 		assertEquals(LoginActivity.class.getName(), startedAfterSplash());
 	}
 
+	@Test
+	public void signedInStartOpensLoginWhenTheReplyIsEmpty() throws Exception {
+		storeAccount("13800000007", "secret7");
+		MyApplication.setAppToken(null);
+		answerAll("");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		waitToast("登录失败");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
 	private static GuideActivity tapLastGuidePage() {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);

@@ -174,9 +174,10 @@ public class MainActivity extends Activity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
-
+					ToastUtil.showToast(MainActivity.this, "登录失败");
 				} catch (HttpException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(MainActivity.this, "登录失败");
 				}
 
 			}
@@ -244,7 +245,8 @@ public class MainActivity extends Activity {
 				break;
 
 			case 2: 
-				if(isLogin){
+				// 登录成功才有appToken，否则回到登录界面
+				if(isLogin && MyApplication.get().getAppToken() != null){
 					goToSearchGoods();
 				}else{
 					jumpToLogin(); 
