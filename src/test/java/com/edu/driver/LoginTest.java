@@ -64,6 +64,13 @@ public class LoginTest extends BackendTest {
 	}
 
 	@Test
+	public void loginTellsOfAnEmptyReply() throws Exception {
+		answerAll("");
+		login("13800000014", "secret14");
+		waitToast("登录失败");
+	}
+
+	@Test
 	public void driverWithoutDriverDataIsAskedToCompleteIt() throws Exception {
 		registerDriver("13800000013", "secret13", false);
 		LoginActivity login = login("13800000013", "secret13");

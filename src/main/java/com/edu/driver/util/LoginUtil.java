@@ -49,6 +49,10 @@ public class LoginUtil {
                 try {
                     final LoginHeader result = new Gson().fromJson(HttpUtil.doPost("http://www.freight.example/app/driver/login.htm", params),
                             LoginHeader.class);
+                    if (result == null) {
+                        ToastUtil.showToast(context, "登录失败");
+                        return;
+                    }
                     if ("0".equals(result.state)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -92,8 +96,10 @@ public class LoginUtil {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "登录失败");
                 } catch (HttpException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "登录失败");
                 }
             }
 
