@@ -192,6 +192,18 @@ public class RegisterTest extends BackendTest {
 		assertFalse(forget.isFinishing());
 	}
 
+	@Test
+	public void registerAndPasswordResetTellOfAnEmptyReply() throws Exception {
+		answerAll("");
+		RegisteActivity registe = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+		register(registe, "13800000027", "123456", "secret27", true);
+		waitToast("请求失败");
+		ShadowToast.reset();
+		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		setPassword(forget, "13800000027", "123456", "newpass27");
+		waitToast("请求失败");
+	}
+
 	public static class Counts {
 		final List<Integer> times = new CopyOnWriteArrayList<Integer>();
 		final List<Long> at = new CopyOnWriteArrayList<Long>();

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class RegisterUtil
 {
-	public static void doRegister(final Activity context, final String phone, String pw,
+	public static void doRegister(final Activity context, final String phone, final String pw,
 	        String vcode)
 	{
 		if (!Snippet.isNetworkConnected(context))
@@ -41,7 +41,11 @@ public class RegisterUtil
 					String json = HttpUtil.doPost("http://www.service-host.example/app/driver/register.htm",
 					        params);
 					Result r = gson.fromJson(json, Result.class);
-					if ("-1".equals(r.state))
+					if (r == null)
+					{
+						ToastUtil.showToast(context, "请求失败");
+					}
+					else if ("-1".equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -91,7 +95,7 @@ public class RegisterUtil
 							public void run()
 							{
 								ToastUtil.showToast(context, "注册成功");
-								LoginUtil.doLogin(phone, password, context);
+								LoginUtil.doLogin(phone, pw, context);
 								context.finish();
 							}
 						});

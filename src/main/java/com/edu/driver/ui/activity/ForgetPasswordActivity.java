@@ -132,7 +132,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 					final Result result = new Gson().fromJson(HttpUtil.doPost(
 							"http://www.driverapp.example/app/driver/forgot.htm",
 							params), Result.class);
-					if ("-1".equals(result.state)) {
+					if (result == null) {
+						ToastUtil.showToast(ForgetPasswordActivity.this, "请求失败");
+					} else if ("-1".equals(result.state)) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -177,8 +179,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
+					ToastUtil.showToast(ForgetPasswordActivity.this, "请求失败");
 				} catch (HttpException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(ForgetPasswordActivity.this, "请求失败");
 				}
 			}
 		}.start();
@@ -191,6 +195,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		}
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", edTxtPhone.getText().toString());
+		flag = false;
 		new Thread() {
 
 			@Override
@@ -242,6 +247,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					});
 					e.printStackTrace();
 				}
+				flag = true;
 			}
 
 		}.start();

@@ -196,6 +196,7 @@ public class RegisteActivity extends BaseActivity {
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("phone", edTxtRegisterPhone.getText().toString());
+			flag = false;
 			new Thread() {
 				public void run() {
 					super.run();
@@ -240,6 +241,7 @@ public class RegisteActivity extends BaseActivity {
 						});
 						e.printStackTrace();
 					}
+					flag = true;
 				};
 			}.start();
 		}
@@ -266,6 +268,8 @@ public class RegisteActivity extends BaseActivity {
                     try {
                         String _result = HttpUtil.doPost("http://203.0.113.1:8080/kdwl/api/anon/login.do", paramMap);
                         registerResponse = new Gson().fromJson(_result, AutoRegisterResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
                     } catch (HttpException e) {
                         e.printStackTrace();
                     }
@@ -348,7 +352,9 @@ public class RegisteActivity extends BaseActivity {
 						String result = HttpUtil.doPost("http://www.freight-app.example/app/driver/register.htm",params);
 						Result rslt = new Gson().fromJson(result, Result.class);
 				
-                        if ("-1".equals(rslt.state)) {
+                        if (rslt == null) {
+                            ToastUtil.showToast(RegisteActivity.this, "请求失败");
+                        } else if ("-1".equals(rslt.state)) {
                             runOnUiThread(new Runnable() {
     							@Override
     							public void run() {
@@ -388,8 +394,10 @@ public class RegisteActivity extends BaseActivity {
                         }
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(RegisteActivity.this, "请求失败");
 					} catch (HttpException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(RegisteActivity.this, "请求失败");
 					}
 
 				};
