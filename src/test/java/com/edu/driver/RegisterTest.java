@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -254,6 +255,19 @@ public class RegisterTest extends BackendTest {
 					return counts.times.contains(60);
 				}
 			});
+
+			// started again within the last second, as the button allows: still one count a second
+			counts.times.clear();
+			counts.at.clear();
+			controller.startCommand(0, 4);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return counts.times.size() >= 3;
+				}
+			});
+			assertEquals(Arrays.asList(1, 2, 3), counts.times.subList(0, 3));
+			long span = (counts.at.get(2) - counts.at.get(0)) / 1000000;
+			assertTrue(span + " ms", span >= 1500);
 		} finally {
 			EventBus.getDefault().unregister(counts);
 		}

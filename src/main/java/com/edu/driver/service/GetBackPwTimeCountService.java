@@ -32,7 +32,7 @@ public class GetBackPwTimeCountService extends Service {
 			count = 0;
 			getTimeRunThread().start();
 		}
-		return startId;
+		return START_STICKY;
 	}
 
 	public Thread getTimeRunThread() {
@@ -47,6 +47,7 @@ public class GetBackPwTimeCountService extends Service {
 					Log.e("getTimeRunThread", count+"");
 					if (count == 60) {
 						status = false;
+						break;
 					}
 					try {
 						Thread.sleep(1000);
