@@ -361,7 +361,7 @@ public class BackendServer implements HttpHandler {
 			return geocode(r.p.get("location"));
 		}
 		if ("/place/v2/search".equals(path)) {
-			return placeSearch(r.p.get("query"), r.p.get("region"));
+			return placeSearch(r.p.get("query"), r.p.get("region"), r.p.get("page_size"));
 		}
 		if (uploads.containsKey(path)) {
 			return uploads.get(path);
@@ -1132,7 +1132,7 @@ public class BackendServer implements HttpHandler {
 		return m;
 	}
 
-	private Object placeSearch(String query, String region) {
+	private Object placeSearch(String query, String region, String pageSize) {
 		String q = str(query), city = str(region);
 		if (q.isEmpty()) {
 			return statusOnly(2);
@@ -1150,7 +1150,7 @@ public class BackendServer implements HttpHandler {
 		}
 		Map<String, Object> m = statusOnly(0);
 		m.put("total", results.size());
-		m.put("results", results);
+		m.put("results", page(results, 1, (int) num(pageSize, 10)));
 		return m;
 	}
 

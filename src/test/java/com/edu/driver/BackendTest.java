@@ -62,19 +62,29 @@ public abstract class BackendTest {
 
 	static HttpServer broken;
 
-	/** From here to the test's end the app talks to a server that answers every request with this body. */
-	public static void answerAll(final String body) throws IOException {
+	/**
+	 * From here to the test's end the app talks to a server that answers every request with this body,
+	 * or under each path given after it with the body that follows the path.
+	 */
+	public static void answerAll(String body, String... pathsAndBodies) throws IOException {
 		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		broken.createContext("/", new HttpHandler() {
+		broken.createContext("/", answering(body));
+		for (int i = 0; i < pathsAndBodies.length; i += 2) {
+			broken.createContext(pathsAndBodies[i], answering(pathsAndBodies[i + 1]));
+		}
+		broken.start();
+		System.setProperty("server.url", "http://127.0.0.1:" + broken.getAddress().getPort());
+	}
+
+	private static HttpHandler answering(final String body) {
+		return new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				byte[] bytes = body.getBytes("UTF-8");
 				ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
 				ex.getResponseBody().write(bytes);
 				ex.close();
 			}
-		});
-		broken.start();
-		System.setProperty("server.url", "http://127.0.0.1:" + broken.getAddress().getPort());
+		};
 	}
 
 	@After

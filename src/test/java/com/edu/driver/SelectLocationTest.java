@@ -66,11 +66,31 @@ public class SelectLocationTest extends BackendTest {
 
 	@Test
 	public void unknownPlaceSaysNotFound() throws Exception {
+		DatabaseHelper db = new DatabaseHelper(MyApplication.getContext(), "logistics.db3", 1);
+		new LocationHistory(db).insert("北京站", "39.9029", "116.427", "东城区");
+		db.close();
 		SelectLocationActivity a = open();
 		search(a, "火星基地");
 		waitUntil(() -> "未找到对应位置".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ((ListView) a.findViewById(R.id.lstV_locations)).getCount());
 		assertTrue(!a.isFinishing());
+		// the places shown before stay, and can be picked
+		ListView list = (ListView) a.findViewById(R.id.lstV_locations);
+		assertEquals("北京站", row(list, 0, R.id.txtV_location_name));
+		shadowOf(list).performItemClick(0);
+		assertEquals("北京站", shadowOf(a).getResultIntent().getStringExtra("CurrentLocation"));
+	}
+
+	@Test
+	public void placeIsPickedWithoutItsDistrictWhenTheLookupFails() throws Exception {
+		answerAll("", "/place/v2/search",
+				"{\"status\":0,\"results\":[{\"name\":\"西单大悦城\",\"location\":{\"lat\":39.911,\"lng\":116.373}}]}");
+		SelectLocationActivity a = open();
+		final ListView list = (ListView) a.findViewById(R.id.lstV_locations);
+		search(a, "西单");
+		waitUntil(() -> list.getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		assertTrue(a.isFinishing());
+		assertEquals("西单大悦城", shadowOf(a).getResultIntent().getStringExtra("CurrentLocation"));
 	}
 
 	@Test

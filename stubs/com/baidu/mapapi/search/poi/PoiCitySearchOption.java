@@ -4,7 +4,7 @@ package com.baidu.mapapi.search.poi;
 public class PoiCitySearchOption {
 	String keyword;
 	String city;
-	int pageNum;
+	int pageCapacity = 10;
 
 	public PoiCitySearchOption keyword(String keyword) {
 		this.keyword = keyword;
@@ -16,8 +16,9 @@ public class PoiCitySearchOption {
 		return this;
 	}
 
-	public PoiCitySearchOption pageNum(int pageNum) {
-		this.pageNum = pageNum;
+	/** How many places a page of results holds. */
+	public PoiCitySearchOption pageCapacity(int pageCapacity) {
+		this.pageCapacity = pageCapacity;
 		return this;
 	}
 }

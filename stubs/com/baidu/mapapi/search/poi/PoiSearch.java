@@ -1,6 +1,7 @@
 /* Stand-in for the Baidu search SDK: a place search by keyword, asked of the place search web API at
- * <base>/place/v2/search, where <base> is the system property server.url when set, else
- * http://api.map.baidu.com. The result reaches the listener on the main thread. */
+ * <base>/place/v2/search (the first page, of option.pageCapacity places), where <base> is the system
+ * property server.url when set, else http://api.map.baidu.com. The result reaches the listener on the
+ * main thread. */
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -73,7 +74,7 @@ public class PoiSearch {
 		try {
 			String base = System.getProperty("server.url", "http://api.map.baidu.com").replaceAll("/+$", "");
 			URL url = new URL(base + "/place/v2/search?query=" + encode(option.keyword) + "&region="
-					+ encode(option.city) + "&output=json");
+					+ encode(option.city) + "&page_size=" + option.pageCapacity + "&output=json");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);

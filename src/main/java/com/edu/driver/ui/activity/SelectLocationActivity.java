@@ -102,8 +102,8 @@ public class SelectLocationActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Each entry must carry Latitude, Longitude, Address and District. For search
-				// results, District is filled in later by getDistrict.
+				// Each entry carries Latitude, Longitude and Address. For search results, District is
+				// filled in later by getDistrict, and is missing until then or when that lookup fails.
 				Map<String, Object> map = locationsList.get(position);
 				// Converting through toString before parsing accepts either a stored number or its
 				// text form.
@@ -112,7 +112,7 @@ public class SelectLocationActivity extends BaseActivity {
 				mCurrentLongitude = Double.parseDouble(map.get("Longitude")
 						.toString());
 				mCurrentLocation = map.get("Address").toString();
-				String district = map.get("District").toString();
+				String district = (String) map.get("District");
 
 				// 将新位置保存到数据库
 				locationHistory.insert(mCurrentLocation,
@@ -155,6 +155,12 @@ public class SelectLocationActivity extends BaseActivity {
 		return R.string.select_location;
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * Description: 根据名称获取搜索地址
 	 */
@@ -171,12 +177,12 @@ public class SelectLocationActivity extends BaseActivity {
 			// 返回poi搜索结果
 			@Override
 			public void onGetPoiResult(PoiResult result) {
-				// The toast only signals an empty or failed search. The method does not return
-				// here.
+				// An empty or failed search keeps the list as it was.
 				if (result == null
 						|| result.error != SearchResult.ERRORNO.NO_ERROR
 						|| 0 == result.getAllPoi().size()) { // 未找到结果
 					Toast.makeText(SelectLocationActivity.this, "未找到对应位置", Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				List<PoiInfo> poiInfos = result.getAllPoi();
@@ -210,7 +216,7 @@ public class SelectLocationActivity extends BaseActivity {
 		// The keyword is read again from the field, not taken from the parameter.
 		mPoiSearch.searchInCity((new PoiCitySearchOption())
 				.keyword(edTxtSearchLocation.getText().toString()).city("")
-				.pageNum(10));
+				.pageCapacity(10));
 	}
 
 	/**
@@ -219,7 +225,8 @@ public class SelectLocationActivity extends BaseActivity {
 	public void getDistrict(final double latitude, final double longitude,
 			final int index) {
 		// The reverse-geocode request runs off the main thread. Only the adapter refresh is posted
-		// back to the UI thread.
+		// back to the UI thread. The row is taken now, so a newer search's rows are not touched.
+		final Map<String, Object> row = locationsList.get(index);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -236,9 +243,9 @@ public class SelectLocationActivity extends BaseActivity {
 					BaiduPosition.Detail.AddressComponent addressComponent = position.getResult()
 							.getAddressComponent();
 
-					// The map at this index is changed from the worker thread, and the redraw
-					// happens later on the UI thread.
-					locationsList.get(index).put("District",
+					// The row's map is changed from the worker thread, and the redraw happens later on
+					// the UI thread.
+					row.put("District",
 							addressComponent.getDistrict());
 
 					// 值修改后，更新UI
@@ -248,8 +255,8 @@ public class SelectLocationActivity extends BaseActivity {
 							adapterLocation.notifyDataSetChanged();
 						}
 					});
-				} catch (HttpException e) {
-					// On an HttpException this row keeps no District value.
+				} catch (Exception e) {
+					// When the lookup fails this row keeps no District value.
 					e.printStackTrace();
 				}
 			}
