@@ -769,6 +769,11 @@ public class BackendServer implements HttpHandler {
 				o.fromTime = t.getAsJsonPrimitive().isNumber() ? t.getAsLong()
 						: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.getAsString()).getTime();
 			}
+			t = m.get("toTime");
+			if (t != null && !t.isJsonNull()) {
+				o.toTime = t.getAsJsonPrimitive().isNumber() ? t.getAsLong()
+						: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.getAsString()).getTime();
+			}
 			o.fromLat = m.has("fromLat") ? m.get("fromLat").getAsDouble() : 0;
 			o.fromLon = m.has("fromLon") ? m.get("fromLon").getAsDouble() : 0;
 			o.toLat = m.has("toLat") ? m.get("toLat").getAsDouble() : 0;

@@ -79,18 +79,45 @@ public class RouteTest extends BackendTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(18);
 		assertEquals("18:00", text(a.getWindow().getDecorView(), R.id.txtV_get_goods_to_time));
 
+		// an error page in place of the reply: not published, and the screen stays
+		answerAll("<html>error</html>");
+		a.findViewById(R.id.btn_publish).performClick();
+		waitUntil(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		backToTheStandIn();
 		a.findViewById(R.id.btn_publish).performClick();
 		waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
 		JsonObject route = orders(token, 3).get(0).getAsJsonObject();
 		assertEquals("故宫博物院", route.get("fromAddr").getAsString());
 		assertEquals("国贸商城", route.get("toAddr").getAsString());
+		assertEquals(39.9163, route.get("fromLat").getAsDouble(), 1e-6);
+		assertEquals(116.3972, route.get("fromLon").getAsDouble(), 1e-6);
+		assertEquals(39.9090, route.get("toLat").getAsDouble(), 1e-6);
+		assertEquals(116.4590, route.get("toLon").getAsDouble(), 1e-6);
+		// tomorrow at this hour, until 18:00 on the hour ahead's day
+		Calendar fromTime = (Calendar) tomorrow.clone();
+		fromTime.set(Calendar.MINUTE, 0);
+		fromTime.set(Calendar.SECOND, 0);
+		fromTime.set(Calendar.MILLISECOND, 0);
+		Calendar toTime = Calendar.getInstance();
+		toTime.add(Calendar.HOUR_OF_DAY, 1);
+		toTime.set(Calendar.HOUR_OF_DAY, 18);
+		toTime.set(Calendar.MINUTE, 0);
+		toTime.set(Calendar.SECOND, 0);
+		toTime.set(Calendar.MILLISECOND, 0);
+		assertEquals(fromTime.getTimeInMillis(), route.get("fromTime").getAsLong());
+		assertEquals(toTime.getTimeInMillis(), route.get("toTime").getAsLong());
 	}
 
 	@Test
 	public void routeWithoutAStartAddressIsNotPublished() throws Exception {
 		String token = signIn("13900000022", true);
 		GetGoodsActivity a = Robolectric.buildActivity(GetGoodsActivity.class).setup().get();
+		a.findViewById(R.id.btn_publish).performClick();
+		assertEquals("未选择起始地址", ShadowToast.getTextOfLatestToast());
+		// a start address typed but not confirmed on the place list has no position
+		ShadowToast.reset();
+		((EditText) a.findViewById(R.id.edtTxt_get_goods_from_address)).setText("故宫");
 		a.findViewById(R.id.btn_publish).performClick();
 		assertEquals("未选择起始地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, orders(token, 3).size());

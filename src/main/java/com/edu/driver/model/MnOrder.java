@@ -15,6 +15,7 @@ public class MnOrder {
 	private double toLat;
 	private double toLon;
 	private Date fromTime;
+	private Date toTime;
 	private int state;
 	private String fromAddr;
 	private String toAddr;
@@ -48,6 +49,10 @@ public class MnOrder {
 
 	public void setFromTime(Date fromTime) {
 		this.fromTime = fromTime;
+	}
+
+	public void setToTime(Date toTime) {
+		this.toTime = toTime;
 	}
 
 	public void setState(int state) {

@@ -23,6 +23,7 @@ import com.edu.driver.util.HttpRequest;
 import com.edu.driver.util.Snippet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +46,7 @@ public class GetGoodsActivity extends BaseActivity {
     public final int REQ_CODE_TO_ADDRESS = 2;
 
     //地址经纬度
-    private String getGoodsFromLat="0",getGoodsFromLon="0",getGoodsToLat ="0",getGoodsToLon ="0";
+    private String getGoodsFromLat="",getGoodsFromLon="0",getGoodsToLat ="0",getGoodsToLon ="0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +105,10 @@ public class GetGoodsActivity extends BaseActivity {
                 mDatePicker.setMinDate(todayStart);
                 int yearSpinnerId = getResources().getIdentifier("year", "id",
                         "android");
-                mDatePicker.findViewById(yearSpinnerId).setVisibility(
-                        View.GONE);
+                View yearSpinner = mDatePicker.findViewById(yearSpinnerId);
+                if (yearSpinner != null) { // 日历模式下没有年份的Spinner
+                    yearSpinner.setVisibility(View.GONE);
+                }
                 dialog.show();
             }
         });
@@ -129,8 +132,10 @@ public class GetGoodsActivity extends BaseActivity {
                 mDatePicker.setMinDate(todayStart);
                 int yearSpinnerId = getResources().getIdentifier("year", "id",
                         "android");
-                mDatePicker.findViewById(yearSpinnerId).setVisibility(
-                        View.GONE);
+                View yearSpinner = mDatePicker.findViewById(yearSpinnerId);
+                if (yearSpinner != null) { // 日历模式下没有年份的Spinner
+                    yearSpinner.setVisibility(View.GONE);
+                }
                 dialog.show();
             }
         });
@@ -269,11 +274,12 @@ public class GetGoodsActivity extends BaseActivity {
             MnOrder mo = new MnOrder();
             mo.setMoid(moId);
             mo.setType(3);
-            mo.setFromLat(0);
-            mo.setFromLon(0);
-            mo.setToLat(0);
-            mo.setToLon(0);
-            mo.setFromTime(new Date());
+            mo.setFromLat(Double.parseDouble(getGoodsFromLat));
+            mo.setFromLon(Double.parseDouble(getGoodsFromLon));
+            mo.setToLat(Double.parseDouble(getGoodsToLat));
+            mo.setToLon(Double.parseDouble(getGoodsToLon));
+            mo.setFromTime(getGoodsFromTime.getTime());
+            mo.setToTime(getGoodsToTime.getTime());
             mo.setFromAddr(edtTxtGetGoodsFromAddress.getText().toString());
             mo.setToAddr(edtTxtGetGoodsToAddress.getText().toString());
             mo.setUserId(MyApplication.get().getUserId_2());
@@ -287,7 +293,12 @@ public class GetGoodsActivity extends BaseActivity {
                     super.run();
                     String json = HttpRequest.doPose(request, "http://www.freight-app.example/app/mnorder/add.htm?");
 
-                    Result result = new Gson().fromJson(json,Result.class);
+                    Result result = null;
+                    try {
+                        result = new Gson().fromJson(json,Result.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                     if (result == null) {
                         runOnUiThread(new Runnable() {
                             @Override
