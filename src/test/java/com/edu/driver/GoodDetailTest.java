@@ -62,6 +62,19 @@ public class GoodDetailTest extends BackendTest {
 		assertEquals("冰箱", lastContact().get("ContactName"));
 		assertEquals("13900000012", lastContact().get("ContactPhone"));
 
+		// an error page in place of the reply fails the order, and the screen stays for another try
+		answerAll("<html>error</html>");
+		shadowOf(a).receiveResult(call.intent, Activity.RESULT_OK, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		// confirmed, but an error page in place of the saved order's reply
+		ShadowToast.reset();
+		answerAll("<html>error</html>", "/app/mnorder/confirm.htm", "{\"state\":\"1\",\"success\":true}");
+		shadowOf(a).receiveResult(call.intent, Activity.RESULT_OK, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		backToTheStandIn();
+
 		shadowOf(a).receiveResult(call.intent, Activity.RESULT_OK, null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("冰箱:13900000012", shadowOf(dialog).getMessage().toString());

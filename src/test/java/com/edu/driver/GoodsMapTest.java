@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +140,21 @@ public class GoodsMapTest extends BackendTest {
 		String moid = postGoods("13900000005", "家具", "北京市东城区帅府园", 39.9128, 116.4168);
 		final DriverSearcchGoodsActivity a = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();
 		waitUntil(() -> openInfoWindow(a, "北京市东城区帅府园") != null);
+		// an error page in place of the reply fails the order as well
+		answerAll("<html>error</html>");
+		openInfoWindow(a, "北京市东城区帅府园").findViewById(R.id.btn_contact).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		// confirmed, but an error page in place of the saved order's reply
+		ShadowToast.reset();
+		answerAll("<html>error</html>", "/app/mnorder/confirm.htm", "{\"state\":\"1\",\"success\":true}");
+		openInfoWindow(a, "北京市东城区帅府园").findViewById(R.id.btn_contact).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		backToTheStandIn();
+		ShadowToast.reset();
 		post("/app/mnorder/confirm.htm", "id", moid, "appToken", other);
 
 		openInfoWindow(a, "北京市东城区帅府园").findViewById(R.id.btn_contact).performClick();
@@ -150,7 +167,8 @@ public class GoodsMapTest extends BackendTest {
 	@Test
 	public void onlineButtonTakesTheDriverOfflineAndOnlineAgain() throws Exception {
 		signIn("13900000006", true);
-		DriverSearcchGoodsActivity a = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();
+		ActivityController<DriverSearcchGoodsActivity> controller = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup();
+		DriverSearcchGoodsActivity a = controller.get();
 		waitUntil(() -> "上线成功".equals(ShadowToast.getTextOfLatestToast()));
 		ImageView button = (ImageView) a.findViewById(R.id.imgV_online_offline);
 
@@ -159,10 +177,27 @@ public class GoodsMapTest extends BackendTest {
 		assertEquals(R.drawable.driver_nearby_offline, shadowOf(button.getDrawable()).getCreatedFromResId());
 		assertTrue(!online("13900000006"));
 
+		// back on the map a new fix arrives, and a new map opens offline: the driver stays offline
+		controller.pause().stop().restart().resume();
+		ImageView again = (ImageView) Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get()
+				.findViewById(R.id.imgV_online_offline);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.driver_nearby_offline, shadowOf(button.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.driver_nearby_offline, shadowOf(again.getDrawable()).getCreatedFromResId());
+		assertEquals(1, a.getSharedPreferences("Share", 0).getInt("IsOnline", -1));
+
 		button.performClick();
 		waitUntil(() -> "上线成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.driver_nearby_online, shadowOf(button.getDrawable()).getCreatedFromResId());
 		assertTrue(online("13900000006"));
+	}
+
+	@Test
+	public void mapTellsOfAnErrorPage() throws Exception {
+		signIn("13900000010", true);
+		answerAll("<html>error</html>");
+		Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup();
+		waitUntil(() -> ShadowToast.showedToast("上线失败") && ShadowToast.showedToast("暂无货物信息"));
 	}
 
 	@Test

@@ -59,6 +59,7 @@ import com.edu.driver.util.HttpUtil;
 import com.edu.driver.util.Snippet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.huodull.params.MnOrderParam;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
@@ -155,7 +156,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 		case -1:
 			break;
 		case 1:
-			imgVOnlinOffline.setImageResource(R.drawable.driver_nearby_online);
+			imgVOnlinOffline.setImageResource(R.drawable.driver_nearby_offline);
 			mLocationClient.start();
 		case 0:
 			break;
@@ -334,12 +335,15 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 					MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 					mBaiduMap.setMapStatus(u);
 				}
-				isOnline = 0;
-				imgVOnlinOffline
-						.setImageResource(R.drawable.driver_nearby_online);
-				localEditor.putInt("IsOnline", isOnline);
-				localEditor.commit();
-				onOfoffLine(1);
+				// 司机自己下线后，定位不再让他上线
+				if (isOnline != 1) {
+					isOnline = 0;
+					imgVOnlinOffline
+							.setImageResource(R.drawable.driver_nearby_online);
+					localEditor.putInt("IsOnline", isOnline);
+					localEditor.commit();
+					onOfoffLine(1);
+				}
 				getPackege();
 			}
 		}
@@ -526,8 +530,13 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 				final String json = HttpRequest.doPose(request,
 						"http://www.freight.example/app/mnorder/getOrder.htm?");
 				Gson gson = new Gson();
-				final GoodPackage goodPackage = gson.fromJson(json,
-						GoodPackage.class);
+				GoodPackage parsed = null;
+				try {
+					parsed = gson.fromJson(json, GoodPackage.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				final GoodPackage goodPackage = parsed;
 				if (goodPackage == null) {
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -614,6 +623,10 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 					});
 				} catch (HttpException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(DriverSearcchGoodsActivity.this, type==1?"上线失败":"下线失败");
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					ToastUtil.showToast(DriverSearcchGoodsActivity.this, type==1?"上线失败":"下线失败");
 				}
 			}
 		};
@@ -639,7 +652,14 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 
 					if (!(json == null || "".equals(json))) {
 						Gson gson = new Gson();
-						final Result result = gson.fromJson(json, Result.class);
+						final Result result;
+						try {
+							result = gson.fromJson(json, Result.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+							ToastUtil.showToast(DriverSearcchGoodsActivity.this, "下单失败");
+							return;
+						}
 
 						runOnUiThread(new Runnable() {
 
@@ -698,7 +718,12 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 							"http://www.freight.example/app/mnorder/add.htm?");
 					// 将返回值格式化为对象
 					Gson gson = new Gson();
-					final Result result = gson.fromJson(json, Result.class);
+					Result result = null;
+					try {
+						result = gson.fromJson(json, Result.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
 					if (result == null) {
 						// 提交服务器失败错误处理
 						runOnUiThread(new Runnable() {

@@ -21,6 +21,7 @@ import com.edu.driver.util.HttpRequest;
 import com.edu.driver.util.Snippet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -147,7 +148,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			public void run() {
 				String result = HttpRequest.doPose(value, url);
 				if (!((result == null) || ("".equals(result)))) {
-					final Result result2 = new Gson().fromJson(result, Result.class);
+					final Result result2;
+					try {
+						result2 = new Gson().fromJson(result, Result.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+						ToastUtil.showToast(GoodDetailActivity.this, "下单失败");
+						return;
+					}
 					GoodDetailActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -196,7 +204,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			public void run() {
 				super.run();
 				String result = HttpRequest.doPose(requestString, url);
-				Result result2 = new Gson().fromJson(result, Result.class);
+				Result result2 = null;
+				try {
+					result2 = new Gson().fromJson(result, Result.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (result2 == null) {
 					GoodDetailActivity.this.runOnUiThread(new Runnable() {
 						@Override
