@@ -175,7 +175,7 @@ public class Constants {
     public final static String EXTRA_CURRENT_GOODS_FROM_TIME = "CurrentFromTime";
     public final static String EXTRA_CURRENT_GOODS_TO_TIME = "CurrentToTime";
     public final static String EXTRA_CURRENT_GOODS_AMOUNT = "CurrentAmount";
-    public final static String EXTRA_CURRENT_GOODS_COMMENT = "CurrentWaitToTime";
+    public final static String EXTRA_CURRENT_GOODS_COMMENT = "CurrentComment";
     public final static String EXTRA_CURRENT_GOODS_Volume = "CurrentVolume";
     public final static String EXTRA_CURRENT_GOODS_Capacity = "CurrentCapacity";
     public final static String EXTRA_SCANNED_EXPRESS_ID = "ScannedExpressId";
