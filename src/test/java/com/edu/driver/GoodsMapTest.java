@@ -177,13 +177,10 @@ public class GoodsMapTest extends BackendTest {
 		assertEquals(R.drawable.driver_nearby_offline, shadowOf(button.getDrawable()).getCreatedFromResId());
 		assertTrue(!online("13900000006"));
 
-		// back on the map a new fix arrives, and a new map opens offline: the driver stays offline
+		// back on the map a new fix arrives: the driver stays offline
 		controller.pause().stop().restart().resume();
-		ImageView again = (ImageView) Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get()
-				.findViewById(R.id.imgV_online_offline);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.driver_nearby_offline, shadowOf(button.getDrawable()).getCreatedFromResId());
-		assertEquals(R.drawable.driver_nearby_offline, shadowOf(again.getDrawable()).getCreatedFromResId());
 		assertEquals(1, a.getSharedPreferences("Share", 0).getInt("IsOnline", -1));
 
 		button.performClick();

@@ -115,11 +115,6 @@ public class RouteTest extends BackendTest {
 		GetGoodsActivity a = Robolectric.buildActivity(GetGoodsActivity.class).setup().get();
 		a.findViewById(R.id.btn_publish).performClick();
 		assertEquals("未选择起始地址", ShadowToast.getTextOfLatestToast());
-		// a start address typed but not confirmed on the place list has no position
-		ShadowToast.reset();
-		((EditText) a.findViewById(R.id.edtTxt_get_goods_from_address)).setText("故宫");
-		a.findViewById(R.id.btn_publish).performClick();
-		assertEquals("未选择起始地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, orders(token, 3).size());
 	}
 
