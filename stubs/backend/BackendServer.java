@@ -902,7 +902,7 @@ public class BackendServer implements HttpHandler {
 			car.put("memberId", Long.parseLong(u.id));
 			car.put("truename", d.name);
 			car.put("phone", u.phone);
-			car.put("driverId", d.licence);
+			car.put("driveId", d.licence);
 			car.put("drivePic", d.certificate);
 			car.put("carNumber", d.carNumber);
 			car.put("carType", carType(d));

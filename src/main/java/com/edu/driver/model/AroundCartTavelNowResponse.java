@@ -108,12 +108,12 @@ public class AroundCartTavelNowResponse extends ResponseResult {
 		 * Keys absent from the reply leave the Strings here null and the numbers 0, including
 		 * phone.
 		 */
-		public static class CarDetail {
+		public static class CarDetail implements Serializable {
 
 			long memberId;
 			String truename;
 			String phone;
-			String driverId;
+			String driveId;
 			String drivePic;
 			String carNumber;
 			String carType;
@@ -145,11 +145,11 @@ public class AroundCartTavelNowResponse extends ResponseResult {
 			}
 
 			public String getDriverId() {
-				return driverId;
+				return driveId;
 			}
 
 			public void setDriverId(String driverId) {
-				this.driverId = driverId;
+				this.driveId = driverId;
 			}
 
 			public String getDrivePic() {

@@ -44,6 +44,7 @@ import com.edu.driver.ui.base.BaseActivity;
 import com.edu.driver.util.HttpException;
 import com.edu.driver.util.HttpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -505,7 +506,8 @@ public class NearbyDriverMapActivity extends BaseActivity
                     String info = HttpUtil.doGet("http://203.0.113.1:8080/kdwl/api/anon/aroundcartravelnow.do", paramMap);
                     Gson gson = new Gson();
                     AroundCartTavelNowResponse aroundCartResponse = gson.fromJson(info, AroundCartTavelNowResponse.class);
-                    if (aroundCartResponse.getCode() > 0)
+                    carStatusList = null;
+                    if (aroundCartResponse != null && aroundCartResponse.getCode() > 0)
                     {
                         carStatusList = aroundCartResponse.getRslt();
                         Log.d("test", carStatusList.toString());
@@ -519,12 +521,21 @@ public class NearbyDriverMapActivity extends BaseActivity
                             {
                                 addInfosOverlay(carStatusList);
                             }
+                            else
+                            {
+                                // 没有找到货车时不再显示上次的结果
+                                mBaiduMap.clear();
+                            }
                         }
                     });
 
 
                 }
                 catch (HttpException e)
+                {
+                    e.printStackTrace();
+                }
+                catch (JsonSyntaxException e)
                 {
                     e.printStackTrace();
                 }
