@@ -281,6 +281,36 @@ public class KdwlScreensTest extends BackendTest {
 		assertEquals("货2", ((Map<?, ?>) list.getItemAtPosition(99)).get("Title"));
 	}
 
+	/** Scrolls back a little and to the end again, as a driver does to have the next page. */
+	static void scrollAgain(ListView list) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.scrollListBy(-1);
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(list);
+	}
+
+	@Test
+	public void myGoodsLoadsAPageAgainAfterItFailed() throws Exception {
+		String authkey = signIn("13600000013");
+		for (int i = 1; i <= 101; i++) {
+			post("/kdwl/api/member/addgoods.do", "authkey", authkey, "title", "货" + i, "from_address", "北京站",
+					"to_address", "雍和宫", "phone1", "13600000013");
+		}
+		MyGoodsActivity goods = Robolectric.buildActivity(MyGoodsActivity.class).setup().get();
+		ListView list = (ListView) goods.findViewById(R.id.lstV_goods);
+		waitUntil(rows(list, 100));
+		// the next page gets an empty reply, then the network is down, then it loads
+		answerAll("");
+		scrollToEnd(list);
+		Thread.sleep(500);
+		System.setProperty("server.url", "http://127.0.0.1:1");
+		scrollAgain(list);
+		Thread.sleep(500);
+		backToTheStandIn();
+		scrollAgain(list);
+		waitUntil(rows(list, 101));
+	}
+
 	// ---- nearby drivers ----
 
 	private static String[] drivers;
@@ -360,6 +390,13 @@ public class KdwlScreensTest extends BackendTest {
 				return shown.containsKey(d[1]) && !shown.containsKey(d[0]);
 			}
 		});
+		// a car type that no driver has: no markers are left from the filter before
+		nearby.findViewById(R.id.txtV_moto).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return markers(map).isEmpty();
+			}
+		});
 		nearby.findViewById(R.id.txtV_all).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -426,6 +463,29 @@ public class KdwlScreensTest extends BackendTest {
 		waitUntil(rows(list, 10));
 		assertEquals("SF10", ((Map<?, ?>) list.getItemAtPosition(0)).get("ExpressId"));
 		assertFalse(post("/kdwl/api/member/orderlist.do", "authkey", authkey).toString().contains("SF11"));
+	}
+
+	@Test
+	public void queryHistoryLoadsAPageAgainAfterItFailed() throws Exception {
+		String authkey = signIn("13600000032");
+		for (int i = 1; i <= 11; i++) {
+			post("/kdwl/api/member/postorder.do", "authkey", authkey, "order_id", "QF" + i, "order_company", "1");
+		}
+		QueryHistoryActivity history = Robolectric.buildActivity(QueryHistoryActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.lstV_query_history);
+		waitUntil(rows(list, 10));
+		// the network is down for the next page, then the sign-in has run out, then it loads
+		System.setProperty("server.url", "http://127.0.0.1:1");
+		scrollToEnd(list);
+		waitUntil(toast("联网失败!"));
+		backToTheStandIn();
+		ShadowToast.reset();
+		MyApplication.getSession().setAuthKey("none");
+		scrollAgain(list);
+		waitUntil(toast("联网失败!"));
+		MyApplication.getSession().setAuthKey(authkey);
+		scrollAgain(list);
+		waitUntil(rows(list, 11));
 	}
 
 	@Test

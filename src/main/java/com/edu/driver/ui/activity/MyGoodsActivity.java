@@ -112,6 +112,9 @@ public class MyGoodsActivity extends BaseActivity {
 		    	try { 
 		    		String json = HttpUtil.doGet("http://203.0.113.1:8080/kdwl/api/member/mygoods.do", paramMap);
 		    		MyGoodsResponse result=new Gson().fromJson(json,MyGoodsResponse.class);
+		    		if (result == null) {
+		    			throw new HttpException("Get data error");
+		    		}
 		    		int length=result.getCode();
 		    		if(length<pageSize){ 
 		    			canNotLoadMore=true;
@@ -143,6 +146,13 @@ public class MyGoodsActivity extends BaseActivity {
 					});
 				} catch (HttpException e) { 
 					e.printStackTrace(); 
+					// 加载失败，滚动时可以再加载
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							isLoading=false;
+						}
+					});
 				} 
 		    }
 		   }).start(); 

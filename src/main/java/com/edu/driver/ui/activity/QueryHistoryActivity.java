@@ -58,6 +58,7 @@ public class QueryHistoryActivity extends BaseActivity {
 			}
 			if (msg.what == 0) {
 				Toast.makeText(QueryHistoryActivity.this, "联网失败!",	Toast.LENGTH_LONG).show();
+				isLoading = false;
 			}
 		}
 	};
@@ -120,10 +121,10 @@ public class QueryHistoryActivity extends BaseActivity {
 													HttpUtil.doPost("http://203.0.113.1:8080/kdwl/api/member/deleteorder.do",paramMap), 
 													ResponseResult.class);
 											if(response.getCode()==0){
-												queryList.remove(position);
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
+														queryList.remove(position);
 														adapterQueryHistory.notifyDataSetChanged();
 													}
 												});
@@ -195,7 +196,7 @@ public class QueryHistoryActivity extends BaseActivity {
 				paramMap.put("pagesize", String.valueOf(pageSize));
 				try {
 					OrderListParam response = new Gson().fromJson( HttpUtil.doGet("http://203.0.113.1:8080/kdwl/api/member/orderlist.do",	paramMap), OrderListParam.class);
-					if (response.getCode() >= 0) {
+					if (response != null && response.getCode() >= 0) {
 						Message msg = new Message();
 						startPage++;
 						msg.what = 1;
@@ -227,6 +228,7 @@ public class QueryHistoryActivity extends BaseActivity {
 					}
 				} catch (HttpException e) {
 					e.printStackTrace();
+					hander.sendEmptyMessage(0);
 				}
 			}
 		}).start();

@@ -154,6 +154,7 @@ public class QueryResultActivity extends BaseActivity {
 				map.put("comment", comment);
 				map.put("authkey", MyApplication.getSession().getAuthKey());
 					
+				List<Map<String, Object>> rows = null;
 				try {
 					String responseString = HttpUtil.doPost(postOrderUrl, map);
 					Gson gson = new Gson();
@@ -190,18 +191,19 @@ public class QueryResultActivity extends BaseActivity {
 				        //查询结果存在
 				        if (queryResponse.getCode() == 0)
 				        {
-				        	expressStatusList.clear();
+				        	// 新的状态先放在rows里，在UI线程中再换进列表
+				        	rows = new ArrayList<Map<String, Object>>();
 				        	com.edu.driver.model.QueryOrderResponse.ExpressStatusData[] esd = queryResponse.getRslt().getResult().getData();
 				        	for (int i = esd.length - 1;i >= 0; --i)
 				        	{
 				        		Map<String, Object> data = new HashMap<String, Object>();
 				        		data.put("ExpressLocation", esd[i].getContext());
 				        		data.put("ExpressTime", esd[i].getTime());
-				        		expressStatusList.add(data);
+				        		rows.add(data);
 				        	}
 				        	status = Constants.EXPRESS_STATUS[queryResponse.getRslt().getResult().getStatus()];
-				        	if(expressStatusList.size()>0){
-								expressStatusList.get(0).put("ExpressStatus", status);
+				        	if(rows.size()>0){
+								rows.get(0).put("ExpressStatus", status);
 				        	}else{
 				        		final String mess=queryResponse.getRslt().getResult().getMessage();
 				        		runOnUiThread(new Runnable() {
@@ -214,10 +216,15 @@ public class QueryResultActivity extends BaseActivity {
 				        }
 					}
 		        	
+			        final List<Map<String, Object>> found = rows;
 			        runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							if (found != null) {
+								expressStatusList.clear();
+								expressStatusList.addAll(found);
+							}
 							adapterExpressStatus.notifyDataSetChanged();
 							txtVExpressStatus.setText(status);
 
