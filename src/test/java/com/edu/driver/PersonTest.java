@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +58,7 @@ public class PersonTest extends BackendTest {
 
 	@After
 	public void unregister() {
-		// the screens register on the bus for good; later tests must not reach them
+		// the screens stay on the bus until they are destroyed; later tests must not reach them
 		for (Activity a : started) {
 			if (EventBus.getDefault().isRegistered(a)) {
 				EventBus.getDefault().unregister(a);
@@ -193,6 +194,24 @@ public class PersonTest extends BackendTest {
 	}
 
 	@Test
+	public void personScreensSayAFailedSaveAndLeaveTheBusWhenClosed() throws Exception {
+		signIn("13700000009", true);
+		ActivityController<PersonActivity> person = Robolectric.buildActivity(PersonActivity.class).setup();
+		ActivityController<PersonDetailActivity> detail = Robolectric.buildActivity(PersonDetailActivity.class, new Intent()).setup();
+		started.add(person.get());
+		started.add(detail.get());
+		answerAll("");
+		type(detail.get(), R.id.edTxt_person_name, "老李");
+		detail.get().findViewById(R.id.btn_save).performClick();
+		waitToast("保存失败");
+
+		detail.pause().stop().destroy();
+		person.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(detail.get()));
+		assertFalse(EventBus.getDefault().isRegistered(person.get()));
+	}
+
+	@Test
 	public void personDetailRefusesAnEmptyNicknameAndOpensDriverData() throws Exception {
 		String token = signIn("13700000005", true);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Share", Context.MODE_PRIVATE).edit()
@@ -308,5 +327,17 @@ public class PersonTest extends BackendTest {
 		assertEquals("张师傅", data.get("driverName").getAsString());
 		// the stored car type (catalog 2) stays, not the spinner's first one
 		assertEquals(2, data.get("catalog").getAsInt());
+	}
+
+	@Test
+	public void updateModeKeepsTheFormWhenTheReplyHasNoData() throws Exception {
+		signIn("13700000010", true);
+		answerAll("{\"state\":\"1\",\"success\":true}");
+		RegisterDriverActivity driver = start(RegisterDriverActivity.class,
+				new Intent().putExtra("IsUpdate", true).putExtra("Phone", "13700000010"));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(driver, R.id.edtTxt_car_indentify));
+		assertFalse(driver.isFinishing());
 	}
 }

@@ -80,9 +80,11 @@ public class ModifyUtil
 				} catch (JsonSyntaxException e)
 				{
 					e.printStackTrace();
+					ToastUtil.showToast(context, "修改失败");
 				} catch (HttpException e)
 				{
 					e.printStackTrace();
+					ToastUtil.showToast(context, "修改失败");
 				}
 				
 			}
@@ -133,7 +135,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if ("1".equals(r.state))
+					if (r != null && "1".equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -157,6 +159,10 @@ public class ModifyUtil
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+				} catch (JsonSyntaxException e)
+				{
+					e.printStackTrace();
+					ToastUtil.showToast(context, "保存失败");
 				}
 				
 			}
@@ -191,7 +197,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if ("1".equals(r.state))
+					if (r != null && "1".equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -215,6 +221,10 @@ public class ModifyUtil
 				} catch (HttpException e)
 				{
 					e.printStackTrace();
+				} catch (JsonSyntaxException e)
+				{
+					e.printStackTrace();
+					ToastUtil.showToast(context, "保存失败");
 				}
 				
 			}
@@ -249,7 +259,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if ("1".equals(r.state))
+					if (r != null && "1".equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -273,6 +283,10 @@ public class ModifyUtil
 				} catch (HttpException e)
 				{
 					e.printStackTrace();
+				} catch (JsonSyntaxException e)
+				{
+					e.printStackTrace();
+					ToastUtil.showToast(context, "保存失败");
 				}
 				
 			}
@@ -307,7 +321,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if ("1".equals(r.state))
+					if (r != null && "1".equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -332,6 +346,10 @@ public class ModifyUtil
 				} catch (HttpException e)
 				{
 					e.printStackTrace();
+				} catch (JsonSyntaxException e)
+				{
+					e.printStackTrace();
+					ToastUtil.showToast(context, "保存失败");
 				}
 				
 			}

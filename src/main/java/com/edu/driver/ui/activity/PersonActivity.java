@@ -324,7 +324,7 @@ public class PersonActivity extends BaseActivity {
 								if(sercetModel!=null&&sercetModel.length()==11){
 									sercetModel = sercetModel.substring(0,3)+"****"+sercetModel.substring(7);
 								}  
-								Log.d("txtVPersonName",sercetModel);
+								Log.d("txtVPersonName", "" + sercetModel);
 								txtVPersonPhone.setText( sercetModel);
 								MobclickAgent.onEvent(PersonActivity.this, "person_center");
 								final String headImage = driverPersionInfo.getContent().getUserImage(); 
@@ -365,6 +365,12 @@ public class PersonActivity extends BaseActivity {
 	   super.onResume();
 	   getDriverInfo();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 	
 	/**
 	 * 将头像图片保存到本地文件
@@ -377,8 +383,8 @@ public class PersonActivity extends BaseActivity {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(f);
-			if (bm != null && bm.compress(Bitmap.CompressFormat.PNG, 70, fos)) {
-				bm.compress(Bitmap.CompressFormat.JPEG,70, fos);
+			if (bm != null) {
+				bm.compress(Bitmap.CompressFormat.PNG, 70, fos);
 			}
 			fos.flush();
 			fos.close();

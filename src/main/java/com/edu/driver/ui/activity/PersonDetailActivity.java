@@ -65,6 +65,12 @@ public class PersonDetailActivity extends BaseActivity {
 		return R.string.person_detial;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	/**
 	 * 设置标题栏右侧按钮文字
 	 */
