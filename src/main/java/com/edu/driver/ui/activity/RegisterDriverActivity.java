@@ -334,7 +334,7 @@ public class RegisterDriverActivity extends BaseActivity {
 							return;
 						}
 						boolean isSuccess = driverInfo.state.equals("1");
-						if (driverInfo.getContent() != null | isSuccess) {
+						if (driverInfo.getContent() != null && isSuccess) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -360,8 +360,10 @@ public class RegisterDriverActivity extends BaseActivity {
 						}
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
+						ToastUtil.showToast(RegisterDriverActivity.this, "获取失败");
 					} catch (HttpException e1) {
 						e1.printStackTrace();
+						ToastUtil.showToast(RegisterDriverActivity.this, "获取失败");
 					}
 				}
 			}.start();
