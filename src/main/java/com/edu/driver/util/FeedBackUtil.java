@@ -28,6 +28,7 @@ public class FeedBackUtil {
 					});
 				} catch (HttpException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(context, "反馈失败");
 				}
 			};
 		}.start();

@@ -64,6 +64,7 @@ public class HttpUtil {
 			myFileUrl = new URL(serverUrl(url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl

@@ -120,6 +120,10 @@ public class SettingActivity extends BaseActivity {
 					@Override
 					public void onUpdateReturned(int updateStatus,
 							UpdateResponse updateResponse) {
+						// 没有更新或超时时没有updateResponse
+						if (updateResponse == null) {
+							return;
+						}
 						vercode = new StringBuilder(
 								String.valueOf(updateResponse.version))
 								.toString();
@@ -176,6 +180,12 @@ public class SettingActivity extends BaseActivity {
 		});
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		UmengUpdateAgent.setUpdateListener(null);
+	}
 
 	private int getAppVersionCode() {
 		// If the package lookup throws, version code 1 is returned.
