@@ -1,7 +1,9 @@
 package com.edu.driver.util;
 
 import com.edu.driver.MyApplication;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,6 +25,16 @@ public class HttpRequest {
 			return "data=" + URLEncoder.encode(json, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	// 把应答解析成对象，应答为空或不是JSON（如错误页）时返回null
+	public static <T> T fromJson(String json, Class<T> type) {
+		try {
+			return new Gson().fromJson(json, type);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 

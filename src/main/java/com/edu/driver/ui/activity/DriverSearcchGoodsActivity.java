@@ -529,14 +529,8 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 			public void run() {
 				final String json = HttpRequest.doPose(request,
 						"http://www.freight.example/app/mnorder/getOrder.htm?");
-				Gson gson = new Gson();
-				GoodPackage parsed = null;
-				try {
-					parsed = gson.fromJson(json, GoodPackage.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
-				final GoodPackage goodPackage = parsed;
+				final GoodPackage goodPackage = HttpRequest.fromJson(json,
+						GoodPackage.class);
 				if (goodPackage == null) {
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -717,13 +711,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 					String json = HttpRequest.doPose(request,
 							"http://www.freight.example/app/mnorder/add.htm?");
 					// 将返回值格式化为对象
-					Gson gson = new Gson();
-					Result result = null;
-					try {
-						result = gson.fromJson(json, Result.class);
-					} catch (JsonSyntaxException e) {
-						e.printStackTrace();
-					}
+					final Result result = HttpRequest.fromJson(json, Result.class);
 					if (result == null) {
 						// 提交服务器失败错误处理
 						runOnUiThread(new Runnable() {

@@ -23,7 +23,6 @@ import com.edu.driver.util.HttpRequest;
 import com.edu.driver.util.Snippet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -293,12 +292,7 @@ public class GetGoodsActivity extends BaseActivity {
                     super.run();
                     String json = HttpRequest.doPose(request, "http://www.freight-app.example/app/mnorder/add.htm?");
 
-                    Result result = null;
-                    try {
-                        result = new Gson().fromJson(json,Result.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    Result result = HttpRequest.fromJson(json,Result.class);
                     if (result == null) {
                         runOnUiThread(new Runnable() {
                             @Override

@@ -204,12 +204,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			public void run() {
 				super.run();
 				String result = HttpRequest.doPose(requestString, url);
-				Result result2 = null;
-				try {
-					result2 = new Gson().fromJson(result, Result.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				Result result2 = HttpRequest.fromJson(result, Result.class);
 				if (result2 == null) {
 					GoodDetailActivity.this.runOnUiThread(new Runnable() {
 						@Override
