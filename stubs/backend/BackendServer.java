@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -764,16 +765,8 @@ public class BackendServer implements HttpHandler {
 			return reply("0", "订单已存在", null);
 		}
 		try {
-			JsonElement t = m.get("fromTime");
-			if (t != null && !t.isJsonNull()) {
-				o.fromTime = t.getAsJsonPrimitive().isNumber() ? t.getAsLong()
-						: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.getAsString()).getTime();
-			}
-			t = m.get("toTime");
-			if (t != null && !t.isJsonNull()) {
-				o.toTime = t.getAsJsonPrimitive().isNumber() ? t.getAsLong()
-						: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.getAsString()).getTime();
-			}
+			o.fromTime = time(m.get("fromTime"));
+			o.toTime = time(m.get("toTime"));
 			o.fromLat = m.has("fromLat") ? m.get("fromLat").getAsDouble() : 0;
 			o.fromLon = m.has("fromLon") ? m.get("fromLon").getAsDouble() : 0;
 			o.toLat = m.has("toLat") ? m.get("toLat").getAsDouble() : 0;
@@ -791,6 +784,15 @@ public class BackendServer implements HttpHandler {
 		// The order list shows the title as the car number of the order's driver.
 		o.title = u.driver == null ? null : u.driver.carNumber;
 		return add(o);
+	}
+
+	/** A time of an order's JSON, in milliseconds or as "yyyy-MM-dd HH:mm:ss"; 0 when it has none. */
+	private static long time(JsonElement t) throws ParseException {
+		if (t == null || t.isJsonNull()) {
+			return 0;
+		}
+		return t.getAsJsonPrimitive().isNumber() ? t.getAsLong()
+				: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.getAsString()).getTime();
 	}
 
 	private Object add(Order o) {
