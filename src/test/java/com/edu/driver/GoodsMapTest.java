@@ -142,26 +142,24 @@ public class GoodsMapTest extends BackendTest {
 		waitUntil(() -> openInfoWindow(a, "北京市东城区帅府园") != null);
 		// an error page in place of the reply fails the order as well
 		answerAll("<html>error</html>");
-		openInfoWindow(a, "北京市东城区帅府园").findViewById(R.id.btn_contact).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		orderFails(a, "北京市东城区帅府园");
 		// confirmed, but an error page in place of the saved order's reply
-		ShadowToast.reset();
 		answerAll("<html>error</html>", "/app/mnorder/confirm.htm", "{\"state\":\"1\",\"success\":true}");
-		openInfoWindow(a, "北京市东城区帅府园").findViewById(R.id.btn_contact).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		orderFails(a, "北京市东城区帅府园");
 		backToTheStandIn();
-		ShadowToast.reset();
 		post("/app/mnorder/confirm.htm", "id", moid, "appToken", other);
 
-		openInfoWindow(a, "北京市东城区帅府园").findViewById(R.id.btn_contact).performClick();
+		orderFails(a, "北京市东城区帅府园");
+		assertEquals(0, orders(token, 6).size());
+	}
+
+	/** Calls the owner of the goods from this address, confirms the order and waits for 下单失败. */
+	static void orderFails(Activity a, String from) throws Exception {
+		ShadowToast.reset();
+		openInfoWindow(a, from).findViewById(R.id.btn_contact).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, orders(token, 6).size());
 	}
 
 	@Test
