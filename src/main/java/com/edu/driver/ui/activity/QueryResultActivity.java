@@ -232,6 +232,12 @@ public class QueryResultActivity extends BaseActivity {
 					});
 				} catch (HttpException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(QueryResultActivity.this,"查询失败",Toast.LENGTH_SHORT).show();
+						}
+					});
 				}	
 			}
 		}).start();
@@ -271,6 +277,12 @@ public class QueryResultActivity extends BaseActivity {
 					}
 				} catch (HttpException e) {
 					e.printStackTrace();
+					QueryResultActivity.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(QueryResultActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
