@@ -59,7 +59,6 @@ import com.edu.driver.util.HttpUtil;
 import com.edu.driver.util.Snippet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSyntaxException;
 import com.huodull.params.MnOrderParam;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
@@ -600,8 +599,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 							"http://www.freight.example/app/carLocation/online.htm",
 							params);
 
-					Gson gson = new Gson();
-					result = gson.fromJson(json, Result.class);
+					result = HttpRequest.fromJson(json, Result.class);
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -616,9 +614,6 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 						}
 					});
 				} catch (HttpException e) {
-					e.printStackTrace();
-					ToastUtil.showToast(DriverSearcchGoodsActivity.this, type==1?"上线失败":"下线失败");
-				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 					ToastUtil.showToast(DriverSearcchGoodsActivity.this, type==1?"上线失败":"下线失败");
 				}
@@ -645,12 +640,8 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 									"http://www.freight.example/app/mnorder/confirm.htm?");
 
 					if (!(json == null || "".equals(json))) {
-						Gson gson = new Gson();
-						final Result result;
-						try {
-							result = gson.fromJson(json, Result.class);
-						} catch (JsonSyntaxException e) {
-							e.printStackTrace();
+						final Result result = HttpRequest.fromJson(json, Result.class);
+						if (result == null) {
 							ToastUtil.showToast(DriverSearcchGoodsActivity.this, "下单失败");
 							return;
 						}

@@ -21,7 +21,6 @@ import com.edu.driver.util.HttpRequest;
 import com.edu.driver.util.Snippet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -148,11 +147,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			public void run() {
 				String result = HttpRequest.doPose(value, url);
 				if (!((result == null) || ("".equals(result)))) {
-					final Result result2;
-					try {
-						result2 = new Gson().fromJson(result, Result.class);
-					} catch (JsonSyntaxException e) {
-						e.printStackTrace();
+					final Result result2 = HttpRequest.fromJson(result, Result.class);
+					if (result2 == null) {
 						ToastUtil.showToast(GoodDetailActivity.this, "下单失败");
 						return;
 					}
