@@ -478,6 +478,9 @@ public class KdwlScreensTest extends BackendTest {
 		System.setProperty("server.url", "http://127.0.0.1:1");
 		scrollToEnd(list);
 		waitUntil(toast("联网失败!"));
+		// the layout that shows the footer may load the page once more: let that fail too before the network is back
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		backToTheStandIn();
 		ShadowToast.reset();
 		MyApplication.getSession().setAuthKey("none");
