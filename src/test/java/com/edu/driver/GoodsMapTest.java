@@ -139,12 +139,13 @@ public class GoodsMapTest extends BackendTest {
 		String other = registerDriver("13900000004", "123456", true);
 		String moid = postGoods("13900000005", "家具", "北京市东城区帅府园", 39.9128, 116.4168);
 		final DriverSearcchGoodsActivity a = Robolectric.buildActivity(DriverSearcchGoodsActivity.class).setup().get();
-		waitUntil(() -> openInfoWindow(a, "北京市东城区帅府园") != null);
+		waitUntil(() -> "上线成功".equals(ShadowToast.getTextOfLatestToast()) && openInfoWindow(a, "北京市东城区帅府园") != null);
 		// an error page in place of the reply fails the order as well
 		answerAll("<html>error</html>");
 		orderFails(a, "北京市东城区帅府园");
-		// confirmed, but an error page in place of the saved order's reply
-		answerAll("<html>error</html>", "/app/mnorder/confirm.htm", "{\"state\":\"1\",\"success\":true}");
+		// confirmed, but an error page in place of the saved order's reply; the goods reload beside it finds no change
+		answerAll("<html>error</html>", "/app/mnorder/confirm.htm", "{\"state\":\"1\",\"success\":true}",
+				"/app/mnorder/getOrder.htm", "{}");
 		orderFails(a, "北京市东城区帅府园");
 		backToTheStandIn();
 		post("/app/mnorder/confirm.htm", "id", moid, "appToken", other);
