@@ -478,14 +478,16 @@ public class KdwlScreensTest extends BackendTest {
 		System.setProperty("server.url", "http://127.0.0.1:1");
 		scrollToEnd(list);
 		waitUntil(toast("联网失败!"));
-		// the layout that shows the footer may load the page once more: let that fail too before the network is back
+		// a layout after a failure loads the page again: the loads already started fail before each change,
+		// and their toasts are gone before the next step
 		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
 		backToTheStandIn();
-		ShadowToast.reset();
 		MyApplication.getSession().setAuthKey("none");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
 		scrollAgain(list);
 		waitUntil(toast("联网失败!"));
+		Thread.sleep(500);
 		MyApplication.getSession().setAuthKey(authkey);
 		scrollAgain(list);
 		waitUntil(rows(list, 11));
