@@ -58,10 +58,7 @@ public class AroundCartTavelNowResponse extends ResponseResult {
 			this.isOnline = isOnline;
 		}
 
-		/**
-		 * Declared after its accessors; field order does not matter to Gson. A missing key leaves
-		 * it 0.
-		 */
+		/** A missing key leaves it 0. */
 		int isOnline;
 
 		public long getCarTravelId() {

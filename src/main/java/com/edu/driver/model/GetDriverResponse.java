@@ -159,9 +159,6 @@ public class GetDriverResponse extends ResponseResult {
 			this.level_star1 = level_star1;
 		}
 
-		/**
-		 * Declared among the methods, but Gson reads it like any other field, from the key type.
-		 */
 		int type;
 		public int getStatus() {
 			return status;

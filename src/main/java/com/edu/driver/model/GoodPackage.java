@@ -62,10 +62,6 @@ public class GoodPackage extends Result {
 		private long waitToTime;
 		private long waitFromTime;
 
-		/**
-		 * goodsId, lastUpdateBy and toTime are declared at the bottom of the class. Field order
-		 * does not affect binding or access.
-		 */
 		public void setGoodsId(int goodsId) {
 			this.goodsId = goodsId;
 		}

@@ -76,10 +76,6 @@ public class MyGoodsOrder extends Result {
         private long waitToTime;
         private long waitFromTime;
 
-        /**
-         * goodsId, lastUpdateBy and toTime are declared at the end of the class. Java field order
-         * doesn't change how they bind.
-         */
         public void setGoodsId(int goodsId) {
             this.goodsId = goodsId;
         }
