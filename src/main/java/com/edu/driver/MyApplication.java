@@ -46,8 +46,8 @@ public class MyApplication extends Application {
         return userId;
     }
 
-    public static void setUserId(String appRota) {
-        userId = appRota;
+    public static void setUserId(String id) {
+        userId = id;
     }
 
 

@@ -5,7 +5,7 @@ public class StringUtils {
 	/**
 	 * 是否非空 
 	 */
-	public static boolean isEmpty(String str)
+	public static boolean isNotEmpty(String str)
 	{
 		
 		return !(str==null|"".equals(str));

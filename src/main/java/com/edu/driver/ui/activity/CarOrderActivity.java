@@ -192,11 +192,11 @@ public class CarOrderActivity extends BaseActivity {
 			final String surl = "http://www.freight-app.example/app/mnorder/remove.htm?";
 			value =value + moid + "&userId="
 					+ MyApplication.get().getUserId_2();
-			final String Value = value;
+			final String body = value;
 			new Thread() {
 				public void run() {
 					String json = HttpRequest.doPose(
-							Value,surl);
+							body,surl);
 
 					if (json == null | "".equals(json)) {
 						runOnUiThread(new Runnable() {

@@ -112,10 +112,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     * 显示保存订单Dilog
     */
 
-   public void showSaveOrderDiglog(String cellPhoneNumber) {
+   public void showSaveOrderDiglog(String message) {
 
    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-   	builder.setMessage(cellPhoneNumber);
+   	builder.setMessage(message);
    	builder.setCancelable(false);
    	builder.setPositiveButton("确认下单", new DialogInterface.OnClickListener() {
    		@Override
@@ -145,17 +145,17 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		new Thread() {
 			public void run() {
-				String result = HttpRequest.doPose(value, url);
-				if (!((result == null) || ("".equals(result)))) {
-					final Result result2 = HttpRequest.fromJson(result, Result.class);
-					if (result2 == null) {
+				String json = HttpRequest.doPose(value, url);
+				if (!((json == null) || ("".equals(json)))) {
+					final Result result = HttpRequest.fromJson(json, Result.class);
+					if (result == null) {
 						ToastUtil.showToast(GoodDetailActivity.this, "下单失败");
 						return;
 					}
 					GoodDetailActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (result2.success) {
+							if (result.success) {
 								SaveAnOrder();
 							} else {
 								Toast.makeText(GoodDetailActivity.this, "下单失败", Toast.LENGTH_LONG).show();
@@ -199,9 +199,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		new Thread() {
 			public void run() {
 				super.run();
-				String result = HttpRequest.doPose(requestString, url);
-				Result result2 = HttpRequest.fromJson(result, Result.class);
-				if (result2 == null) {
+				String json = HttpRequest.doPose(requestString, url);
+				Result result = HttpRequest.fromJson(json, Result.class);
+				if (result == null) {
 					GoodDetailActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -209,7 +209,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 						}
 					});
 				} else {
-					boolean isSuccess = result2.success;
+					boolean isSuccess = result.success;
 					if (isSuccess) {
 						GoodDetailActivity.this.runOnUiThread(new Runnable() {
 							@Override

@@ -57,19 +57,19 @@ public class MsgActivity extends BaseActivity {
 						msgList.add(map);
 					}
 				} 
-				ListView lstVSettingOperations = (ListView) findViewById(R.id.lstV_msg);
-				SimpleAdapter adapterPersonOperations = new SimpleAdapter(MsgActivity.this, msgList, R.layout.layout_item_msg,
+				ListView lstVMsg = (ListView) findViewById(R.id.lstV_msg);
+				SimpleAdapter adapterMsg = new SimpleAdapter(MsgActivity.this, msgList, R.layout.layout_item_msg,
 						new String[] { "title", "content","createTime" }, new int[] { R.id.msg_title, R.id.msg_content,R.id.msg_time });
-				lstVSettingOperations.setAdapter(adapterPersonOperations);
+				lstVMsg.setAdapter(adapterMsg);
 				DataStatusViewControl.setViewStatus(MsgActivity.this, msgList.isEmpty());
 			}  
 		};
 		DataStatusViewControl.setViewStatus(this, true);
-		ListView lstVSettingOperations = (ListView) findViewById(R.id.lstV_msg);
-		SimpleAdapter adapterPersonOperations = new SimpleAdapter(this, msgList, R.layout.layout_item_msg,
+		ListView lstVMsg = (ListView) findViewById(R.id.lstV_msg);
+		SimpleAdapter adapterMsg = new SimpleAdapter(this, msgList, R.layout.layout_item_msg,
 				new String[] { "title", "content" }, new int[] { R.id.msg_title, R.id.msg_content });
-		lstVSettingOperations.setAdapter(adapterPersonOperations);
-		lstVSettingOperations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lstVMsg.setAdapter(adapterMsg);
+		lstVMsg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();

@@ -390,9 +390,9 @@ public class NearbyDriverMapActivity extends BaseActivity
                 options = new MarkerOptions().position(latLng).icon(mOfflineMaker).zIndex(5);
             }
             marker = (Marker) mBaiduMap.addOverlay(options);
-            Bundle arg0 = new Bundle();
-            arg0.putSerializable("CarStatus", carStatus);
-            marker.setExtraInfo(arg0);
+            Bundle extraInfo = new Bundle();
+            extraInfo.putSerializable("CarStatus", carStatus);
+            marker.setExtraInfo(extraInfo);
         }
     }
 

@@ -319,13 +319,13 @@ public class PersonActivity extends BaseActivity {
 							@Override
 							public void run() {
 								txtVPersonName.setText(driverPersionInfo.getContent().getUserNick() == null ? "用户名":driverPersionInfo.getContent().getUserNick());
-								String sercetModel = driverPersionInfo.getContent().getUserPhone();
+								String phone = driverPersionInfo.getContent().getUserPhone();
 								// 手机号中间四位隐藏
-								if(sercetModel!=null&&sercetModel.length()==11){
-									sercetModel = sercetModel.substring(0,3)+"****"+sercetModel.substring(7);
+								if(phone!=null&&phone.length()==11){
+									phone = phone.substring(0,3)+"****"+phone.substring(7);
 								}  
-								Log.d("txtVPersonName", "" + sercetModel);
-								txtVPersonPhone.setText( sercetModel);
+								Log.d("txtVPersonName", "" + phone);
+								txtVPersonPhone.setText( phone);
 								MobclickAgent.onEvent(PersonActivity.this, "person_center");
 								final String headImage = driverPersionInfo.getContent().getUserImage(); 
 								if(headImage!= null && headImage.contains("jpg")){

@@ -57,7 +57,7 @@ public class PersonDetailActivity extends BaseActivity {
 			}
 		});
 
-		isCar();
+		setTitleRightText();
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class PersonDetailActivity extends BaseActivity {
 	/**
 	 * 设置标题栏右侧按钮文字
 	 */
-	public void isCar(){
+	public void setTitleRightText(){
 		setRighText("更新司机资料");
 	}
 	

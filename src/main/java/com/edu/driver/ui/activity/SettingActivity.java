@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
 	 * Each label ends in two characters that are stripped to get the hour count, for example
 	 * "12小时" becomes "12".
 	 */
-	private static final String[] m = { "8小时", "12小时", "24小时" };
+	private static final String[] timeoutLabels = { "8小时", "12小时", "24小时" };
 	private VersionInfoResponse versionInfo = null;
 	/**
 	 * Only 8, 12 and 24 map to spinner positions 0–2. Any other value shows position 0.
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
 
 		// 将可选内容与ArrayAdapter连接起来
 		adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, m);
+				android.R.layout.simple_spinner_item, timeoutLabels);
 
 		// 设置下拉列表的风格
 		adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
@@ -89,13 +89,13 @@ public class SettingActivity extends BaseActivity {
 				ListView lstVSettingOperations = (ListView) SettingActivity.this
 						.findViewById(R.id.lstV_setting);
 
-				List<Map<String, Object>> settingOperationsList = buildPersonOperations();
-				SimpleAdapter adapterPersonOperations = new SimpleAdapter(
+				List<Map<String, Object>> settingOperationsList = buildSettingOperations();
+				SimpleAdapter adapterSettingOperations = new SimpleAdapter(
 						SettingActivity.this, settingOperationsList,
 						R.layout.layout_item_setting_operation, new String[] {
 								"OperationIcon", "OperationName" }, new int[] {
 								R.id.setting_operation, R.id.setting_value });
-				lstVSettingOperations.setAdapter(adapterPersonOperations);
+				lstVSettingOperations.setAdapter(adapterSettingOperations);
 
 				switch (shareTimeout) {
 				case 8:
@@ -134,12 +134,12 @@ public class SettingActivity extends BaseActivity {
 
 
 		ListView lstVSettingOperations = (ListView) findViewById(R.id.lstV_setting);
-		List<Map<String, Object>> settingOperationsList = buildPersonOperations();
-		SimpleAdapter adapterPersonOperations = new SimpleAdapter(this,
+		List<Map<String, Object>> settingOperationsList = buildSettingOperations();
+		SimpleAdapter adapterSettingOperations = new SimpleAdapter(this,
 				settingOperationsList, R.layout.layout_item_setting_operation,
 				new String[] { "OperationIcon", "OperationName" }, new int[] {
 						R.id.setting_operation, R.id.setting_value });
-		lstVSettingOperations.setAdapter(adapterPersonOperations);
+		lstVSettingOperations.setAdapter(adapterSettingOperations);
 
 		// 添加ListView的点击事件
 		lstVSettingOperations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				// Positions follow the row order built in buildPersonOperations: 0 is update, 1 is
+				// Positions follow the row order built in buildSettingOperations: 0 is update, 1 is
 				// cache, 2 is about.
 				switch (position) {
 				case 0:// 更新
@@ -201,21 +201,21 @@ public class SettingActivity extends BaseActivity {
 		return versionCode;
 	}
 
-	private long getCS() {// 获取缓存大小，单位为M
-		long tz = 0;
+	private long getCacheSize() {// 获取缓存大小，单位为M
+		long totalSize = 0;
 		File files = getFilesDir();// 获取 data/data/包名/files目录下的文件大小
 		File cache = getCacheDir(); // 获取data/data/包名/cache目录下的文件大小
 
-		tz = getDirSize(files) + getDirSize(cache);
+		totalSize = getDirSize(files) + getDirSize(cache);
 		// The external cache directory is counted only on API 8 and above.
 		if (isMethodsCompat(android.os.Build.VERSION_CODES.FROYO)) {// 2.2版本才有将应用缓存目录移到SDCard的功能
 			File dir = getExternalCacheDir(this);
-			tz = tz + getDirSize(dir);
+			totalSize = totalSize + getDirSize(dir);
 		}
 
 		// Integer division truncates: 1572864 bytes gives 1, and anything under 1048576 bytes
 		// shows as 0M.
-		long size = tz / 1048576;
+		long size = totalSize / 1048576;
 
 		return size;
 
@@ -259,30 +259,30 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * Row order must match the positions handled in the item click switch.
 	 */
-	private List<Map<String, Object>> buildPersonOperations() {
+	private List<Map<String, Object>> buildSettingOperations() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
-		String s = DeviceUtil.getVersionName(this);
-		String v;
-		if (s.equals(vercode)) {
-			v = "已是最新版本";
+		String versionName = DeviceUtil.getVersionName(this);
+		String versionStatus;
+		if (versionName.equals(vercode)) {
+			versionStatus = "已是最新版本";
 		} else {
-			v = "有新版本";
+			versionStatus = "有新版本";
 		}
 		// An empty vercode, meaning no update response yet, always reads as up to date.
 		if (vercode.equals("")) {
-			v = "已是最新版本";
+			versionStatus = "已是最新版本";
 		}
 
 		// A newer vno in versionInfo overrides both earlier texts, for example vno 5 gives "v5".
 		if (versionInfo != null && versionInfo.getCode() == 0
 				&& versionInfo.getRslt().getVno() > getAppVersionCode()) {
-			v = "v" + versionInfo.getRslt().getVno();
+			versionStatus = "v" + versionInfo.getRslt().getVno();
 		}
 
 		// The label shows the version reported by the update service, not the installed one.
-		list.add(buildOperationMap("更新版本 v" + vercode, v));// 更新
-		list.add(buildOperationMap("清空缓存", getCS() + "M"));// 清空缓存
+		list.add(buildOperationMap("更新版本 v" + vercode, versionStatus));// 更新
+		list.add(buildOperationMap("清空缓存", getCacheSize() + "M"));// 清空缓存
 		list.add(buildOperationMap("关于", ">"));// 关于
 		return list;
 	}
@@ -305,8 +305,8 @@ public class SettingActivity extends BaseActivity {
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
 			// 取出时长数字
-			String time = m[position].substring(0,
-					m[position].length() - 2);
+			String time = timeoutLabels[position].substring(0,
+					timeoutLabels[position].length() - 2);
 			// 下拉默认为8小时，后面加载的时候会默认去执行选择8小时的事件
 			if (flag < 2)
 				flag++;
