@@ -45,7 +45,7 @@ public class LoginHeader extends Result{
         public String toString() {
             // Joins the two values as appRandCode;userId, so "abc" and "42" give "abc;42". A null
             // part is written as the text "null", so two nulls give "null;null".
-            return new StringBuilder(String.valueOf(appRandCode)).append(";").append(userId).toString();
+            return appRandCode + ";" + userId;
         }
     }
 }

@@ -258,8 +258,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("goodsInfo",
-								(GoodsInfo) goodsInfo);
+						bundle.putSerializable("goodsInfo", goodsInfo);
 						intent.putExtras(bundle);
 						intent.setClass(DriverSearcchGoodsActivity.this,
 								GoodDetailActivity.class);

@@ -351,9 +351,9 @@ public class RegisterDriverActivity extends BaseActivity {
 									ImageLoader mImageLoader = ImageLoader.getInstance();
 									mImageLoader.displayImage("http://203.0.113.1:8080"+driverInfo.getContent().getCertificatePath(), imgVDriverPic);
 									if (driverInfo.getContent().getCarPicPath().size() == 3) {
-										mImageLoader.displayImage("http://203.0.113.1:8080"+(String) driverInfo.getContent().getCarPicPath().get(0), imgVCarPic1);
-										mImageLoader.displayImage("http://203.0.113.1:8080"+(String) driverInfo.getContent().getCarPicPath().get(1), imgVCarPic2);
-										mImageLoader.displayImage("http://203.0.113.1:8080"+(String) driverInfo.getContent().getCarPicPath().get(2), imgVCarPic3);
+										mImageLoader.displayImage("http://203.0.113.1:8080"+driverInfo.getContent().getCarPicPath().get(0), imgVCarPic1);
+										mImageLoader.displayImage("http://203.0.113.1:8080"+driverInfo.getContent().getCarPicPath().get(1), imgVCarPic2);
+										mImageLoader.displayImage("http://203.0.113.1:8080"+driverInfo.getContent().getCarPicPath().get(2), imgVCarPic3);
 									}
 								}
 							});

@@ -124,9 +124,7 @@ public class SettingActivity extends BaseActivity {
 						if (updateResponse == null) {
 							return;
 						}
-						vercode = new StringBuilder(
-								String.valueOf(updateResponse.version))
-								.toString();
+						vercode = String.valueOf(updateResponse.version);
 						// The empty message only triggers a rebuild. No data is passed with it.
 						handler.sendEmptyMessage(0);
 					}
@@ -215,9 +213,7 @@ public class SettingActivity extends BaseActivity {
 
 		// Integer division truncates: 1572864 bytes gives 1, and anything under 1048576 bytes
 		// shows as 0M.
-		long size = totalSize / 1048576;
-
-		return size;
+		return totalSize / 1048576;
 
 	}
 
