@@ -2,6 +2,7 @@ package com.edu.driver.util;
 
 import android.app.Activity;
 
+import com.edu.driver.NewConstants;
 import com.edu.driver.model.Result;
 import com.google.gson.Gson;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
@@ -18,7 +19,7 @@ public class FeedBackUtil {
 					context.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(result!=null && result.state.equals("1")){
+							if(result!=null && result.state.equals(NewConstants.ResultStatus.SUCCESS)){
 								ToastUtil.showToast(context, "反馈成功");
 								context.finish();
 							}else{ 

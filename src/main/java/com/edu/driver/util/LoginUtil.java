@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.model.LoginHeader;
 import com.edu.driver.ui.activity.DriverSearcchGoodsActivity;
@@ -44,7 +45,7 @@ public class LoginUtil {
                 params.put("userpassword", password);
                 params.put("os", Build.VERSION.RELEASE);
                 params.put("deviceId", DeviceUtil.getDeviceId(context));
-                params.put("deviceType", "1");
+                params.put("deviceType", Constants.DEVICE_TYPE_ANDROID);
                 params.put("vesion", String.valueOf(DeviceUtil.getPackageInfo(context).versionCode));
                 try {
                     final LoginHeader result = new Gson().fromJson(HttpUtil.doPost("http://www.freight.example/app/driver/login.htm", params),

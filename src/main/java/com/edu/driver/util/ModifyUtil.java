@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.edu.driver.NewConstants;
 import com.edu.driver.event.ModifyEvent;
 import com.edu.driver.model.Result;
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public class ModifyUtil
 					{
 						ToastUtil.showToast(context, "修改失败");
 						return;
-					} else if ("1".equals(r.state))
+					} else if (NewConstants.ResultStatus.SUCCESS.equals(r.state))
 					{
 						activity.runOnUiThread(new Runnable()
 						{
@@ -135,7 +136,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if (r != null && "1".equals(r.state))
+					if (r != null && NewConstants.ResultStatus.SUCCESS.equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -197,7 +198,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if (r != null && "1".equals(r.state))
+					if (r != null && NewConstants.ResultStatus.SUCCESS.equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -259,7 +260,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if (r != null && "1".equals(r.state))
+					if (r != null && NewConstants.ResultStatus.SUCCESS.equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{
@@ -321,7 +322,7 @@ public class ModifyUtil
 					Gson gson = new Gson();
 					
 					Result r = gson.fromJson(json, Result.class);
-					if (r != null && "1".equals(r.state))
+					if (r != null && NewConstants.ResultStatus.SUCCESS.equals(r.state))
 					{
 						context.runOnUiThread(new Runnable()
 						{

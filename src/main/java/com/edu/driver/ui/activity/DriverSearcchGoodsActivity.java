@@ -41,7 +41,9 @@ import com.baidu.mapapi.map.MyLocationConfiguration.LocationMode;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
+import com.edu.driver.NewConstants;
 import com.edu.driver.R;
 import com.edu.driver.baidumap.MyOrientationListener;
 import com.edu.driver.baidumap.MyOrientationListener.OnOrientationListener;
@@ -104,7 +106,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 
 	ContactDao contactDAO = new ContactDao(
 			new DatabaseHelper(MyApplication.getContext(),
-					"logistics.db3", 1));
+					Constants.DATABESE, Constants.DATABESE_VERSION));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -206,7 +208,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 
 			@Override
 			public void onTouch(MotionEvent event) {
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					LatLng target = mBaiduMap.getMapStatus().target;
 				}
 			}
@@ -605,7 +607,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 						public void run() {
 							if (result == null) {
 								ToastUtil.showToast(DriverSearcchGoodsActivity.this, type==1?"上线失败":"下线失败");
-							} else if (result.state.equals("1")) {
+							} else if (result.state.equals(NewConstants.ResultStatus.SUCCESS)) {
 								ToastUtil.showToast(DriverSearcchGoodsActivity.this, type==1?"上线成功":"已下线");
 							} else{     
 								ToastUtil.showToast(DriverSearcchGoodsActivity.this, type==1?"上线失败":"下线失败");

@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity {
 				content = fContent.getText().toString();
 				email = fEmail.getText().toString();
 				if ("".equals(content) && "".equals(email)) {
-					Toast.makeText(FeedbackActivity.this, "请输入您的建议和邮箱", 1).show();
+					Toast.makeText(FeedbackActivity.this, "请输入您的建议和邮箱", Toast.LENGTH_LONG).show();
 				} else {
 					Map<String, String> paramsMap = new HashMap<String, String>();
 					paramsMap.put("feedbackContent", content);

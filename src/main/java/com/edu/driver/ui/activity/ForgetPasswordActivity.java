@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.edu.driver.NewConstants;
 import com.edu.driver.R;
 import com.edu.driver.event.GetBackPwTimeCountEvent;
 import com.edu.driver.model.RegVCode;
@@ -220,7 +221,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 												"手机号码未注册");
 							}
 						});
-					} else if ("1".equals(regVCode.state)
+					} else if (NewConstants.ResultStatus.SUCCESS.equals(regVCode.state)
 							& regVCode.getContent() != null) {
 
 						runOnUiThread(new Runnable() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.dao.ContactDao;
@@ -33,7 +34,7 @@ import java.util.UUID;
 public class GoodDetailActivity extends BaseActivity {
 	ArroundGoodsResponse.GoodsInfo goodsInfo = null;
 	AlertDialog confirmCarDialog;
-	ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), "logistics.db3", 1));
+	ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), Constants.DATABESE, Constants.DATABESE_VERSION));
 	private void intViewText() {
 		TextView edTxt_good_title = (TextView) findViewById(R.id.edTxt_good_title);
 		TextView edTxt_good_chufa = (TextView) findViewById(R.id.edTxt_good_chufa);

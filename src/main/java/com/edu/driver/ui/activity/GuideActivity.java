@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.model.AutoRegisterResponse;
@@ -180,7 +181,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 				paramMap.put("mobile",username);// 手机号
 		        paramMap.put("password", password);// 密码
 				paramMap.put("deviceid", DeviceUtil.getDeviceId(GuideActivity.this));// 设备ID
-				paramMap.put("device_type", "1");// 设备类型
+				paramMap.put("device_type", Constants.DEVICE_TYPE_ANDROID);// 设备类型
 			
 				AutoRegisterResponse resp = null;
 				String strResult = "";
@@ -200,12 +201,12 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 				//登陆失败，跳转到登陆界面
 				if (resp != null) {
 					
-					if (resp.getCode() == 0) {
+					if (resp.getCode() == Constants.BACK_SUCCESS) {
 						
 						MyApplication.getSession().setAuthKey(
 								resp.getRslt().toString());
 						SharedPreferences sharePreferences = getSharedPreferences(
-								"Share", 0);
+								"Share", MODE_PRIVATE);
 						SharedPreferences.Editor localEditor = sharePreferences.edit();
 						localEditor.putBoolean("IsLogin", true);
 						localEditor.commit();
@@ -214,7 +215,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 							startActivity(intent);
 							GuideActivity.this.finish();
 							
-					} else if (resp.getCode() == -1) {
+					} else if (resp.getCode() == Constants.BACK_ERROR_1) {
 						// 弹出用户名或密码不正确
 						runOnUiThread(new Runnable() {
 							@Override
@@ -225,7 +226,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 							}
 						});
 
-					} else if (resp.getCode() == -2) {
+					} else if (resp.getCode() == Constants.BACK_ERROR_2) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -235,7 +236,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 							}
 						});
 
-					} else if (resp.getCode() == -1001) {
+					} else if (resp.getCode() == Constants.BACK_ERROR_3) {
 						jumpToLogin();
 					}
 				} else {

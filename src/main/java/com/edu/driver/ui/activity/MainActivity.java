@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.model.LoginHeader;
@@ -132,7 +133,7 @@ public class MainActivity extends Activity {
 				paramMap.put("userpassword", password);
 				paramMap.put("os", Build.VERSION.RELEASE);//设备的平台版本号，如7.1.2
 				paramMap.put("deviceId", DeviceUtil.getDeviceId(MainActivity.this));
-				paramMap.put("deviceType", "1");
+				paramMap.put("deviceType", Constants.DEVICE_TYPE_ANDROID);
 				paramMap.put("vesion", DeviceUtil.getPackageInfo(MainActivity.this).versionCode+"");
 				try {
 				 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.dao.ContactDao;
@@ -35,7 +36,7 @@ public class NearbyDriverListActivity extends BaseActivity {
 	private List<Map<String, Object>> driverList = new ArrayList<Map<String, Object>>();
 	private SimpleAdapter adapterDriver;
 
-	ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), "logistics.db3", 1));
+	ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), Constants.DATABESE, Constants.DATABESE_VERSION));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -34,6 +34,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.baidumap.MyOrientationListener;
@@ -597,5 +598,5 @@ public class NearbyDriverMapActivity extends BaseActivity
         }
     }
 
-    ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), "logistics.db3", 1));
+    ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), Constants.DATABESE, Constants.DATABESE_VERSION));
 }

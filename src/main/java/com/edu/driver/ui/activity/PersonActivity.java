@@ -20,6 +20,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.edu.driver.NewConstants;
 import com.edu.driver.R;
 import com.edu.driver.event.ModifyEvent;
 import com.edu.driver.model.DriverPersionInfo;
@@ -314,7 +315,7 @@ public class PersonActivity extends BaseActivity {
 									HttpUtil.doGet("http://www.driver-app.example/app/driver/personalCenter.htm", paramMap),
 									DriverPersionInfo.class);
 					 
-					if(driverPersionInfo!=null&&driverPersionInfo.state.equals("1")){
+					if(driverPersionInfo!=null&&driverPersionInfo.state.equals(NewConstants.ResultStatus.SUCCESS)){
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

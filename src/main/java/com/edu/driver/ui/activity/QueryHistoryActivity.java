@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.model.OrderListParam;
@@ -120,7 +121,7 @@ public class QueryHistoryActivity extends BaseActivity {
 											ResponseResult response = new Gson().fromJson(
 													HttpUtil.doPost("http://203.0.113.1:8080/kdwl/api/member/deleteorder.do",paramMap), 
 													ResponseResult.class);
-											if(response.getCode()==0){
+											if(response.getCode()==Constants.BACK_SUCCESS){
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {

@@ -161,7 +161,7 @@ public class QueryResultActivity extends BaseActivity {
 					PostOrderResponse postResponse = gson.fromJson(responseString, PostOrderResponse.class);
 					
 					//下单查询成功或正在查询则查询下单结果
-					if (postResponse.getCode() == 0 || postResponse.getCode() == -1)
+					if (postResponse.getCode() == Constants.BACK_SUCCESS || postResponse.getCode() == -1)
 					{
 						queryResultId = postResponse.getQuery_result_id();
 						String queryorderUrl = "http://203.0.113.1:8080/kdwl/api/member/queryorder.do";
@@ -189,7 +189,7 @@ public class QueryResultActivity extends BaseActivity {
 							});
 						}
 				        //查询结果存在
-				        if (queryResponse.getCode() == 0)
+				        if (queryResponse.getCode() == Constants.BACK_SUCCESS)
 				        {
 				        	// 新的状态先放在rows里，在UI线程中再换进列表
 				        	rows = new ArrayList<Map<String, Object>>();
@@ -260,7 +260,7 @@ public class QueryResultActivity extends BaseActivity {
 					responseString = HttpUtil.doPost(updateCommentUrl, updateParam);
 					Gson gson = new Gson();
 					ResponseResult postResponse = gson.fromJson(responseString, ResponseResult.class);
-					if(postResponse.getCode()==0){
+					if(postResponse.getCode()==Constants.BACK_SUCCESS){
 						QueryResultActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

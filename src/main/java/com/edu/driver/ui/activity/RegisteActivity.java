@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
+import com.edu.driver.NewConstants;
 import com.edu.driver.R;
 import com.edu.driver.event.GetBackPwTimeCountEvent;
 import com.edu.driver.model.AutoRegisterResponse;
@@ -219,7 +221,7 @@ public class RegisteActivity extends BaseActivity {
 									ToastUtil.showToast(RegisteActivity.this, "手机号码已注册");
 								}
 							});
-						} else if ("1".equals(code.state)& code.getContent() != null) {
+						} else if (NewConstants.ResultStatus.SUCCESS.equals(code.state)& code.getContent() != null) {
 							runOnUiThread(new Runnable() {
 								
 								@Override
@@ -263,7 +265,7 @@ public class RegisteActivity extends BaseActivity {
                     paramMap.put("mobile", username);
                     paramMap.put("password", password);
                     paramMap.put("deviceid",DeviceUtil.getDeviceId(RegisteActivity.this));	//获取设备唯一标示
-                    paramMap.put("device_type", "1");
+                    paramMap.put("device_type", Constants.DEVICE_TYPE_ANDROID);
                     AutoRegisterResponse registerResponse = null;
                     try {
                         String _result = HttpUtil.doPost("http://203.0.113.1:8080/kdwl/api/anon/login.do", paramMap);
@@ -274,7 +276,7 @@ public class RegisteActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     if (registerResponse != null) {
-                        if (registerResponse.getCode() == 0) {
+                        if (registerResponse.getCode() == Constants.BACK_SUCCESS) {
                         	/*
                         	 * 注册成功后将authKey 保存到全局对象
                         	 */
@@ -296,7 +298,7 @@ public class RegisteActivity extends BaseActivity {
                     	   startActivity(intent);
                     	   finish();
 
-                        } else if (registerResponse.getCode() == -1) {
+                        } else if (registerResponse.getCode() == Constants.BACK_ERROR_1) {
                             runOnUiThread(new Runnable() {
                             	/*
                             	 * 密码不正确
@@ -308,7 +310,7 @@ public class RegisteActivity extends BaseActivity {
                                     jumpToLogin();
                                 }
                             });
-                        } else if (registerResponse.getCode() == -2) {
+                        } else if (registerResponse.getCode() == Constants.BACK_ERROR_2) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -343,7 +345,7 @@ public class RegisteActivity extends BaseActivity {
 			params.put("smsVCode", edTxtRegisterIndentify.getText().toString());
 			params.put("os", Build.VERSION.RELEASE);
 			params.put("deviceId", DeviceUtil.getDeviceId(this));
-			params.put("deviceType", "1");
+			params.put("deviceType", Constants.DEVICE_TYPE_ANDROID);
 			params.put("vesion", DeviceUtil.getPackageInfo(RegisteActivity.this).versionCode + "");
 			
 			new Thread() {

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.edu.driver.MyApplication;
+import com.edu.driver.NewConstants;
 import com.edu.driver.R;
 import com.edu.driver.model.DriverInfo;
 import com.edu.driver.ui.base.BaseActivity;
@@ -333,7 +334,7 @@ public class RegisterDriverActivity extends BaseActivity {
 							});
 							return;
 						}
-						boolean isSuccess = driverInfo.state.equals("1");
+						boolean isSuccess = driverInfo.state.equals(NewConstants.ResultStatus.SUCCESS);
 						if (driverInfo.getContent() != null && isSuccess) {
 							runOnUiThread(new Runnable() {
 								@Override

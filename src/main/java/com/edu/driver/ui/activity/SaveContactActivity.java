@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.dao.ContactDao;
@@ -17,7 +18,7 @@ public class SaveContactActivity extends BaseActivity {
 	private EditText edtTxtContactPhone;
 	private EditText edtTxtContactCompany;
 	private String expressCompanyId;
-	ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), "logistics.db3", 1));
+	ContactDao contactDAO = new ContactDao(new DatabaseHelper(MyApplication.getContext(), Constants.DATABESE, Constants.DATABESE_VERSION));
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

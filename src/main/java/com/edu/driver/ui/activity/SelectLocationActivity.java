@@ -24,6 +24,7 @@ import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.dao.LocationHistory;
@@ -63,7 +64,7 @@ public class SelectLocationActivity extends BaseActivity {
 	 * context, database file "logistics.db3" and schema version 1.
 	 */
 	LocationHistory locationHistory = new LocationHistory(
-			new DatabaseHelper(MyApplication.getContext(), "logistics.db3", 1));
+			new DatabaseHelper(MyApplication.getContext(), Constants.DATABESE, Constants.DATABESE_VERSION));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

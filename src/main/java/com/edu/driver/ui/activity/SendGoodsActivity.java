@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.model.ResponseResult;
@@ -387,7 +388,7 @@ public class SendGoodsActivity extends BaseActivity {
 								String resultBody = HttpUtil.doPost("http://203.0.113.1:8080/kdwl/api/member/addgoods.do", paramMap);
 								Gson gson = new Gson();
 								ResponseResult response = gson.fromJson(resultBody, ResponseResult.class);
-								if (response.getCode() == 0) {
+								if (response.getCode() == Constants.BACK_SUCCESS) {
 									runOnUiThread(new Runnable() {
 										
 										@Override

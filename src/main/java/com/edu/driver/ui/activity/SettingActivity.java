@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.edu.driver.Constants;
 import com.edu.driver.R;
 import com.edu.driver.model.VersionInfoResponse;
 import com.edu.driver.ui.base.BaseActivity;
@@ -271,7 +272,7 @@ public class SettingActivity extends BaseActivity {
 		}
 
 		// A newer vno in versionInfo overrides both earlier texts, for example vno 5 gives "v5".
-		if (versionInfo != null && versionInfo.getCode() == 0
+		if (versionInfo != null && versionInfo.getCode() == Constants.BACK_SUCCESS
 				&& versionInfo.getRslt().getVno() > getAppVersionCode()) {
 			versionStatus = "v" + versionInfo.getRslt().getVno();
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.edu.driver.Constants;
 import com.edu.driver.MyApplication;
 import com.edu.driver.R;
 import com.edu.driver.dao.ContactDao;
@@ -29,7 +30,7 @@ public class LocalContactFragment extends BaseFragment {
 	//联系人数据，key-->String,value-->Object
 	List<Map<String, Object>> contactList;
 	//实例化联系人DAO
-	ContactDao contactDAO =  new ContactDao(new DatabaseHelper(MyApplication.getContext(), "logistics.db3", 1));
+	ContactDao contactDAO =  new ContactDao(new DatabaseHelper(MyApplication.getContext(), Constants.DATABESE, Constants.DATABESE_VERSION));
 
 	@Nullable
 	@Override
