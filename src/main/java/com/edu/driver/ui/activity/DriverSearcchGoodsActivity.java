@@ -167,12 +167,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (isOnline == 1 || isOnline == -1) {
-					isOnline = 0;
-					imgVOnlinOffline
-							.setImageResource(R.drawable.driver_nearby_online);
-					localEditor.putInt("IsOnline", isOnline);
-					localEditor.commit();
-					onOfoffLine(1);
+					goOnline();
 				} else {
 					isOnline = 1;
 					imgVOnlinOffline
@@ -183,6 +178,15 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	// 上线：记下状态，换图标，通知服务器
+	private void goOnline() {
+		isOnline = 0;
+		imgVOnlinOffline.setImageResource(R.drawable.driver_nearby_online);
+		localEditor.putInt("IsOnline", isOnline);
+		localEditor.commit();
+		onOfoffLine(1);
 	}
 
 	@Override
@@ -337,12 +341,7 @@ public class DriverSearcchGoodsActivity extends BaseActivity {
 				}
 				// 司机自己下线后，定位不再让他上线
 				if (isOnline != 1) {
-					isOnline = 0;
-					imgVOnlinOffline
-							.setImageResource(R.drawable.driver_nearby_online);
-					localEditor.putInt("IsOnline", isOnline);
-					localEditor.commit();
-					onOfoffLine(1);
+					goOnline();
 				}
 				getPackege();
 			}
