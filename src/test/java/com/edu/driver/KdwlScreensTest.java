@@ -445,12 +445,7 @@ public class KdwlScreensTest extends BackendTest {
 	@Test
 	public void queryHistoryPagesAndDeletes() throws Exception {
 		String authkey = signIn("13600000031");
-		for (int i = 1; i <= 11; i++) {
-			post("/kdwl/api/member/postorder.do", "authkey", authkey, "order_id", "SF" + i, "order_company", "1");
-		}
-		QueryHistoryActivity history = Robolectric.buildActivity(QueryHistoryActivity.class).setup().get();
-		final ListView list = (ListView) history.findViewById(R.id.lstV_query_history);
-		waitUntil(rows(list, 10));
+		final ListView list = historyOfElevenOrders(authkey, "SF");
 		assertEquals("SF11", ((Map<?, ?>) list.getItemAtPosition(0)).get("ExpressId"));
 		scrollToEnd(list);
 		waitUntil(rows(list, 11));
@@ -468,12 +463,7 @@ public class KdwlScreensTest extends BackendTest {
 	@Test
 	public void queryHistoryLoadsAPageAgainAfterItFailed() throws Exception {
 		String authkey = signIn("13600000032");
-		for (int i = 1; i <= 11; i++) {
-			post("/kdwl/api/member/postorder.do", "authkey", authkey, "order_id", "QF" + i, "order_company", "1");
-		}
-		QueryHistoryActivity history = Robolectric.buildActivity(QueryHistoryActivity.class).setup().get();
-		ListView list = (ListView) history.findViewById(R.id.lstV_query_history);
-		waitUntil(rows(list, 10));
+		ListView list = historyOfElevenOrders(authkey, "QF");
 		// the network is down for the next page, then the sign-in has run out, then it loads
 		System.setProperty("server.url", "http://127.0.0.1:1");
 		scrollToEnd(list);
@@ -491,6 +481,17 @@ public class KdwlScreensTest extends BackendTest {
 		MyApplication.getSession().setAuthKey(authkey);
 		scrollAgain(list);
 		waitUntil(rows(list, 11));
+	}
+
+	/** Posts eleven queries, then opens the history with its first page of ten shown. */
+	private ListView historyOfElevenOrders(String authkey, String prefix) throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			post("/kdwl/api/member/postorder.do", "authkey", authkey, "order_id", prefix + i, "order_company", "1");
+		}
+		QueryHistoryActivity history = Robolectric.buildActivity(QueryHistoryActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.lstV_query_history);
+		waitUntil(rows(list, 10));
+		return list;
 	}
 
 	@Test
